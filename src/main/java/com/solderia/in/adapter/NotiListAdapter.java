@@ -85,9 +85,9 @@ public class NotiListAdapter extends ArrayAdapter<NotificationTab> {
         share.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                View parentRow = (View) v.getParent().getParent().getParent();
+                View parentRow = (View) v.getParent().getParent();
                 SwipeMenuListView listView = (SwipeMenuListView) v.getParent().getParent().getParent();
-                final int position = listView.indexOfChild(parentRow);
+                final int position = listView.getPositionForView(parentRow);
                 notification = (NotificationTab) getItem(position);
                 message= notification.get_description();
                 new ShareAsync().execute("");

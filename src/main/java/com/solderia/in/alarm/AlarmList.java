@@ -75,10 +75,10 @@ AlarmListAdapter alarmlistAdapter;
 			public boolean onMenuItemClick(int position, SwipeMenu menu, int index) {
 				switch (index) {
 					
-				case 1:
+				case 0:
                      
                      alarmlist.remove(position);
-                     
+                     alarmlistAdapter.notifyDataSetChanged();
                      break;
 				}
 				// In the swipe menu library, returning false closes the menu after the click.

@@ -394,7 +394,7 @@ public class mylistDBHandler extends DatabaseHandler {
         values.put("state", listItem.getState());
         values.put("suggested_by_name", listItem.getSuggested_by_name());
         values.put("suggested_by", listItem.getSuggestedBy());
-
+        values.put(LIST_ID, listItem.getListId());
 
         db.insert("to_do_list_line_item", null, values);
 
@@ -541,6 +541,38 @@ public class mylistDBHandler extends DatabaseHandler {
             } while (idCursor.moveToNext());
             idCursor.close();
         }
+    }
+
+    /**
+     * The active list items whose alarm falls due on one of the next seven days after today, by
+     * the Daily / day name / day of month rule of createTodayList.
+     */
+    public ArrayList<MyListItems> getNext7DaysList(){
+        ArrayList<MyListItems> nextList = new ArrayList<>();
+        String[] args = new String[14];
+        Calendar day = Calendar.getInstance();
+        for (int i = 0; i < 7; i++) {
+            day.add(Calendar.DAY_OF_MONTH, 1);
+            args[i] = getDayOfWeek(day.get(Calendar.DAY_OF_WEEK));
+            args[i + 7] = String.valueOf(day.get(Calendar.DAY_OF_MONTH));
+        }
+        String query = "SELECT list.* FROM list JOIN to_do_list ON list.alarm_id = to_do_list.id WHERE list.active = 1"
+                + " AND (to_do_list.periodicity = 'Daily' OR to_do_list.day IN (?,?,?,?,?,?,?)"
+                + " OR to_do_list.date IN (?,?,?,?,?,?,?))";
+        Cursor cursor = this.getReadableDatabase().rawQuery(query, args);
+        while (cursor.moveToNext()) {
+            MyListItems item = new MyListItems();
+            item.setId(cursor.getInt(cursor.getColumnIndex("id")));
+            item.setProductName(cursor.getString(cursor.getColumnIndex("product_name")));
+            item.setQty(cursor.getString(cursor.getColumnIndex("qty")));
+            item.setPeriodicity(cursor.getString(cursor.getColumnIndex("periodicity")));
+            item.setUom(cursor.getString(cursor.getColumnIndex("uom")));
+            item.setSuggested_by_name(cursor.getString(cursor.getColumnIndex("suggested_by_name")));
+            item.setAlarmId(cursor.getString(cursor.getColumnIndex("alarm_id")));
+            nextList.add(item);
+        }
+        cursor.close();
+        return nextList;
     }
 
     /**

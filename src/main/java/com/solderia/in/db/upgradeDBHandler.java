@@ -7,6 +7,7 @@ import android.database.sqlite.SQLiteDatabase;
 
 import com.solderia.in.CheckServerConnectivity;
 import com.solderia.in.dao.UpdateData;
+import com.solderia.in.util.Constants;
 
 import java.net.URL;
 import java.net.URLConnection;
@@ -36,10 +37,10 @@ public class upgradeDBHandler extends DatabaseHandler {
 		SQLiteDatabase db=this.getWritableDatabase();
 		int appNo = _context.getPackageManager().getPackageInfo( _context.getPackageName(), 0).versionCode;
 		String appName = _context.getPackageManager().getPackageInfo( _context.getPackageName(), 0).versionName;
-		String srvr1 = "http://203.0.113.10/";
-		String srvr2 = "http://203.0.113.10/";
-		String srvr3 = "http://203.0.113.10/";
-		String srvr = "http://203.0.113.10/";
+		String srvr1 = Constants.HOST_URL;
+		String srvr2 = Constants.HOST_URL;
+		String srvr3 = Constants.HOST_URL;
+		String srvr = Constants.HOST_URL;
 		String dln="";
 		// Counter starts at 0 and the deadline blank, which checkDeadline reads as no deadline.
 		int counter=0;

@@ -51,7 +51,7 @@ public class ToDoPage extends Fragment implements View.OnClickListener{
                 break;
 
             case R.id.btn_archive:
-                fragment = new Archives();
+                fragment = new DeactivatedList();
                 break;
 
         }

@@ -16,7 +16,7 @@ public class Constants {
     public static final String FIRST_NAME = "first_name";
     public static final String GOOGLE_SENDER_ID = "YOUR_GCM_SENDER_ID";
     public static final String HOUSE = "house";
-    public static final String HOST_URL = "http://203.0.113.10/";
+    public static final String HOST_URL = System.getProperty("solderia.host_url", "http://203.0.113.10/");
     public static final String ADDRESS_NAME = "address_name";
     public static final String NOTIFICATION_ID="notification_id";
     public static final String NOTIFICATION_TYPE="type";
