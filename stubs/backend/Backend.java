@@ -27,7 +27,7 @@ import org.json.JSONObject;
 
 /**
  * Serves the app's API under /test_24x7/API/: sign-up with an OTP (printed on the console in place
- * of the SMS), login sessions by device id, update details, invitations, friend requests (a request
+ * of the SMS, and shared messages likewise in place of the push), login sessions by device id, update details, invitations, friend requests (a request
  * both ways makes two friends), shared messages, referrals, synced rows, wallet balances, and
  * product search and categories as XML. Numbers are matched on their last ten digits.
  */
@@ -196,8 +196,10 @@ public class Backend implements HttpHandler {
 			if (user == null)
 				return answer(false, "unknown number");
 			for (Map.Entry<String, User> other : users.entrySet())
-				if (friends(mobile, other.getKey()))
+				if (friends(mobile, other.getKey())) {
 					other.getValue().messages.add(in.optString("message"));
+					System.out.println("Message for " + other.getKey() + ": " + in.optString("message"));
+				}
 			return answer(true, "shared");
 		case "appapi/add_alarm_referal":
 			if (!friends(mobile, phone))
@@ -213,6 +215,7 @@ public class Backend implements HttpHandler {
 			JSONArray posted = in.optJSONArray("data");
 			for (int i = 0; posted != null && i < posted.length(); i++)
 				rows.put(posted.get(i));
+			System.out.println("Synced " + in.optString("table_name") + " for " + mobile + ": " + posted);
 			return answer(true, "synced");
 		default:
 			return answer(false, "unknown request " + op);

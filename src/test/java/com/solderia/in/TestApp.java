@@ -12,6 +12,15 @@ import android.widget.TextView;
 
 import backend.Backend;
 
+import com.solderia.in.util.Util;
+
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import org.json.JSONObject;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
@@ -34,6 +43,57 @@ public final class TestApp {
 		}
 		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
 		return backend;
+	}
+
+	/** What the backend stand-in prints while the action runs (its OTP and message console). */
+	public interface Step {
+		void run() throws Exception;
+	}
+
+	public static String console(Step action) throws Exception {
+		PrintStream out = System.out;
+		ByteArrayOutputStream printed = new ByteArrayOutputStream();
+		System.setOut(new PrintStream(printed, true));
+		try {
+			action.run();
+		} finally {
+			System.setOut(out);
+		}
+		return printed.toString();
+	}
+
+	static String otpIn(String console) {
+		Matcher m = Pattern.compile("OTP for \\d+: (\\d+)").matcher(console);
+		if (!m.find())
+			throw new AssertionError("no OTP printed: " + console);
+		return m.group(1);
+	}
+
+	static String call(String path, String... pairs) throws Exception {
+		JSONObject json = new JSONObject();
+		for (int i = 0; i < pairs.length; i += 2)
+			json.put(pairs[i], pairs[i + 1]);
+		return Util.POST(backend.baseUrl + "test_24x7/API/" + path, json);
+	}
+
+	/** A verified user on the server, with an open session for device "dev-MOBILE". */
+	public static void registerOnServer(String mobile, String password) throws Exception {
+		backend();
+		String otp = otpIn(console(() -> call("otp/x", "mobile_no", mobile, "password", password)));
+		call("otp/validate", "mobile_no", mobile, "otp", otp, "device_id", "dev-" + mobile);
+	}
+
+	/** The stored login of a registered user and the server in use, as LoginActivity leaves them. */
+	public static void storeLogin(String mobile, String password) throws Exception {
+		new com.solderia.in.db.upgradeDBHandler(app()).updateAppDetailsFirstTime();
+		app().getSharedPreferences("user_pref", 0).edit().putString("mobile_no", mobile).putString("id", mobile)
+				.putString("password", password).putString("device_id", "dev-" + mobile).commit();
+	}
+
+	/** Both users ask each other, which makes them friends on the server. */
+	public static void befriend(String a, String b) throws Exception {
+		call("invite_api/send_friend_request", "mobile_no", a, "password", "pw", "phone", b);
+		call("invite_api/send_friend_request", "mobile_no", b, "password", "pw", "phone", a);
 	}
 
 	public static void idle() {
