@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import backend.Backend;
@@ -129,6 +130,20 @@ public final class TestApp {
 		} catch (ClassNotFoundException e) {
 			throw new AssertionError(e);
 		}
+	}
+
+	/** Picks suggestion i as a tap in the dropdown does: the text is replaced, then the listener runs. */
+	public static void pick(android.widget.AutoCompleteTextView view, int position) {
+		View row = view.getAdapter().getView(position, null, (ViewGroup) view.getParent());
+		view.setText(((TextView) row).getText());
+		view.getOnItemClickListener().onItemClick(null, row, position, position);
+		idle();
+	}
+
+	/** Taps item index of the swipe menu of the list's row. */
+	public static void swipeMenuItem(ListView list, int row, int index) {
+		list.layout(0, 0, 480, 800);
+		click(((ViewGroup) ((ViewGroup) list.getChildAt(row)).getChildAt(1)).getChildAt(index));
 	}
 
 	public static void type(Activity activity, int id, String text) {

@@ -109,13 +109,16 @@ public class MyListItems {
 					this.create_date_time = create_date_time;
 				}
 			 /**
-			  * active and Public have no setters, so only the constructor sets them.
+			  * active has no setter, so only the constructor sets it.
 			  */
 			 public boolean getActive() {
 					return active;
 				}
 			 public boolean getPublic() {
 					return Public;
+				}
+			 public void setPublic(boolean Public) {
+					this.Public = Public;
 				}
 			 public String getProductName() {
 					return product_name;

@@ -101,6 +101,7 @@ public class mylistDBHandler extends DatabaseHandler {
                 deactivatedlist.setSuggested_by_name(cursor.getString(cursor.getColumnIndex("suggested_by_name")));
                 deactivatedlist.setSuggestedBy(cursor.getString(cursor.getColumnIndex("suggested_by")));
                 deactivatedlist.setAlarmId(cursor.getString(cursor.getColumnIndex("alarm_id")));
+                deactivatedlist.setPublic(cursor.getInt(cursor.getColumnIndex("public")) != 0);
 
                 deactivatedList.add(deactivatedlist);
             } while (cursor.moveToNext());

@@ -364,6 +364,7 @@ public class PrivateList extends Fragment {
 									"Updated by me", "me",
 									alarm_id);
 							db.addList(item);
+							item.setId(db.getMaxId("list"));
 							// The in-memory list is updated along with the database so the adapter
 							// shows the item without reloading.
 							privateListItems.add(item);

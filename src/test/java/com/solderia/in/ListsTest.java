@@ -1,0 +1,294 @@
+package com.solderia.in;
+
+import static com.solderia.in.TestApp.*;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlarmManager;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.widget.AutoCompleteTextView;
+import android.widget.CheckBox;
+import android.widget.ExpandableListView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.solderia.in.alarm.AlarmList;
+import com.solderia.in.alarm.AlarmScreen;
+import com.solderia.in.alarm.AlarmService;
+import com.solderia.in.dao.Alarm;
+import com.solderia.in.dao.MyListItems;
+import com.solderia.in.dao.ToDoList;
+import com.solderia.in.dao.ToDoListLineItem;
+import com.solderia.in.db.contactDBHandler;
+import com.solderia.in.db.mylistDBHandler;
+import com.solderia.in.fragment.PrivateList;
+import com.solderia.in.fragment.PublicList;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+/** My lists, to-do and alarms. */
+@RunWith(RobolectricTestRunner.class)
+public class ListsTest {
+	mylistDBHandler db;
+
+	@Before
+	public void setUp() throws Exception {
+		backend();
+		db = new mylistDBHandler(app());
+	}
+
+	private static ShadowAlarmManager alarms() {
+		return shadowOf((AlarmManager) app().getSystemService(Context.ALARM_SERVICE));
+	}
+
+	/** A list item with its alarm, stored as the list dialog stores it. */
+	private String item(String name, String category, String periodicity, String day, String date, int hour, int minute, boolean isPublic) {
+		String alarmId = db.updateToDoList(new ToDoList(day, date, hour, minute, periodicity, null));
+		db.addList(new MyListItems(name, category, "Unit", "1", periodicity, true, isPublic, "Updated by me", "me", alarmId));
+		return alarmId;
+	}
+
+	private static List<String> names(List<?> items) {
+		List<String> names = new ArrayList<String>();
+		for (Object item : items)
+			names.add(item instanceof MyListItems ? ((MyListItems) item).getProductName() : ((ToDoListLineItem) item).getProductName());
+		return names;
+	}
+
+	private static String dayName(int daysAhead) {
+		Calendar day = Calendar.getInstance();
+		day.add(Calendar.DAY_OF_MONTH, daysAhead);
+		return mylistDBHandler.getDayOfWeek(day.get(Calendar.DAY_OF_WEEK));
+	}
+
+	@Test
+	public void myListHoldsThePublicAndPrivateTabs() throws Exception {
+		storeLogin("5550102000", "pw");
+		DrawerActivity drawer = launch(DrawerActivity.class, new Intent(app(), DrawerActivity.class).putExtra("type", 10));
+		assertNotNull(drawer.findViewById(R.id.public_search));
+		click(drawer.findViewById(R.id.btn_private));
+		assertNotNull(drawer.findViewById(R.id.private_search));
+		click(drawer.findViewById(R.id.btn_public));
+		assertNotNull(drawer.findViewById(R.id.public_search));
+	}
+
+	@Test
+	public void thePrivateListSearchesSavesWithAnAlarmSyncsAndDeactivates() throws Exception {
+		registerOnServer("5550102001", "pw");
+		storeLogin("5550102001", "pw");
+		DrawerActivity drawer = launch(DrawerActivity.class, new Intent(app(), DrawerActivity.class).putExtra("type", 10));
+		click(drawer.findViewById(R.id.btn_private));
+		click(drawer.findViewById(R.id.btn_show_pop_private));
+		assertEquals("Select the product", toast());
+
+		AutoCompleteTextView search = (AutoCompleteTextView) drawer.findViewById(R.id.private_search);
+		search.setText("mil");
+		idle();
+		assertEquals("Milk", search.getAdapter().getItem(0).toString());
+		pick(search, 0);
+		click(drawer.findViewById(R.id.btn_show_pop_private));
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("Dairy", ((TextView) dialog.findViewById(R.id.category)).getText().toString());
+		((TextView) dialog.findViewById(R.id.et_qty)).setText("2");
+		String printed = console(() -> click(dialog.findViewById(R.id.btn_savepublic)));
+
+		MyListItems saved = db.getPrivateList().get(0);
+		assertEquals("Milk", saved.getProductName());
+		assertEquals("Unit", saved.getUOM());
+		assertEquals("09 : 00", db.getTime(saved.getAlarmId()));
+		assertEquals(names(db.getTodayList()), List.of("Milk"));
+		assertEquals(1, alarms().getScheduledAlarms().size());
+		assertTrue(printed, printed.contains("Synced list for 5550102001") && printed.contains("Milk"));
+		assertTrue(printed, printed.contains("Synced to_do_list for 5550102001"));
+
+		swipeMenuItem((ListView) drawer.findViewById(R.id.private_list), 0, 0);
+		assertTrue(db.getPrivateList().isEmpty());
+		assertEquals(names(db.getDeactivatedList()), List.of("Milk"));
+		assertTrue(db.getTodayList().isEmpty());
+	}
+
+	@Test
+	public void thePublicListSavesForAFriendAndTellsThem() throws Exception {
+		registerOnServer("5550102002", "pw");
+		registerOnServer("5550102003", "pw");
+		befriend("5550102002", "5550102003");
+		storeLogin("5550102002", "pw");
+		contactDBHandler contacts = new contactDBHandler(app());
+		contacts.addContact(new com.solderia.in.dao.ContactList("Bina", "5550102003"));
+		contacts.updateApprovedIntoContactTable("5550102003", 1);
+		DrawerActivity drawer = launch(DrawerActivity.class, new Intent(app(), DrawerActivity.class).putExtra("type", 10));
+
+		AutoCompleteTextView search = (AutoCompleteTextView) drawer.findViewById(R.id.public_search);
+		search.setText("brea");
+		idle();
+		pick(search, 0);
+		click(drawer.findViewById(R.id.btn_show_pop));
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		AutoCompleteTextView friends = (AutoCompleteTextView) dialog.findViewById(R.id.friends);
+		assertEquals("Bina", friends.getAdapter().getItem(0));
+		pick(friends, 0);
+		click(dialog.findViewById(R.id.btn_savepublic));
+		assertEquals("Notification sent successfully", toast());
+		MyListItems saved = db.getPublicList().get(0);
+		assertEquals("Bread", saved.getProductName());
+		assertEquals("Sent to Bina", saved.getSuggested_by_name());
+		assertEquals("5550102003", saved.getSuggestedBy());
+
+		search.setText("Milk");
+		click(drawer.findViewById(R.id.btn_show_pop));
+		click(ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.btn_savepublic));
+		assertEquals("Select friend", toast());
+		assertEquals(1, db.getPublicList().size());
+	}
+
+	@Test
+	public void todayKeepsTicksAcrossARelaunchOnTheSameDay() throws Exception {
+		storeLogin("5550102004", "pw");
+		item("Milk", "Dairy", "Daily", null, null, 8, 0, false);
+		item("Bread", "Bakery", "Daily", null, null, 8, 0, false);
+		DrawerActivity drawer = launch(DrawerActivity.class, new Intent(app(), DrawerActivity.class).putExtra("type", 11));
+		ExpandableListView today = (ExpandableListView) drawer.findViewById(R.id.today_list);
+		assertEquals(2, today.getExpandableListAdapter().getGroupCount());
+		int dairy = "Dairy".equals(today.getExpandableListAdapter().getGroup(0)) ? 0 : 1;
+		View child = today.getExpandableListAdapter().getChildView(dairy, 0, true, null, today);
+		assertEquals("Milk", ((CheckBox) child).getText().toString());
+		click(child);
+		assertTrue(db.getProduct("Dairy").get(0).getState());
+
+		launch(DrawerActivity.class, new Intent(app(), DrawerActivity.class).putExtra("type", 11));
+		assertTrue(db.getProduct("Dairy").get(0).getState());
+	}
+
+	@Test
+	public void nextSevenDaysListsTheActiveItemsDueInTheComingWeek() throws Exception {
+		storeLogin("5550102005", "pw");
+		item("Milk", "Dairy", "Daily", null, null, 8, 0, false);
+		item("Tea", "Beverages", "Weekly", dayName(3), null, 8, 5, false);
+		item("Rice", "Grocery", "Monthly", null, String.valueOf(Calendar.getInstance().get(Calendar.DAY_OF_MONTH)), 8, 10, false);
+		item("Curd", "Dairy", "Daily", null, null, 8, 15, false);
+		db.updateDeactivatedList(4);
+		DrawerActivity drawer = launch(DrawerActivity.class, new Intent(app(), DrawerActivity.class).putExtra("type", 11));
+		click(drawer.findViewById(R.id.btn_nextweek));
+		ListView next = (ListView) drawer.findViewById(R.id.next7_list);
+		List<Object> shown = new ArrayList<Object>();
+		for (int i = 0; i < next.getAdapter().getCount(); i++)
+			shown.add(next.getAdapter().getItem(i));
+		assertEquals(List.of("Milk", "Tea"), names(shown));
+	}
+
+	@Test
+	public void theArchivePutsAnItemBackAndAPublicOneOnTodaysList() throws Exception {
+		storeLogin("5550102006", "pw");
+		item("Bread", "Bakery", "Weekly", dayName(2), null, 8, 0, true);
+		db.updateDeactivatedList(1);
+		DrawerActivity drawer = launch(DrawerActivity.class, new Intent(app(), DrawerActivity.class).putExtra("type", 11));
+		click(drawer.findViewById(R.id.btn_archive));
+		assertTrue(db.getTodayList().isEmpty());
+		swipeMenuItem((ListView) drawer.findViewById(R.id.deactivated_list), 0, 0);
+		assertTrue(db.getDeactivatedList().isEmpty());
+		assertEquals(List.of("Bread"), names(db.getPublicList()));
+		assertEquals(List.of("Bread"), names(db.getTodayList()));
+	}
+
+	@Test
+	public void todaysListTakesDailyItemsAndThoseDueByDayNameOrDate() {
+		item("Milk", "Dairy", "Daily", null, null, 8, 0, false);
+		item("Tea", "Beverages", "Weekly", dayName(0), null, 8, 5, false);
+		item("Rice", "Grocery", "Monthly", null, String.valueOf(Calendar.getInstance().get(Calendar.DAY_OF_MONTH)), 8, 10, false);
+		item("Sugar", "Grocery", "Weekly", dayName(1), null, 8, 15, false);
+		db.createTodayList();
+		assertEquals(List.of("Milk", "Tea", "Rice"), names(db.getTodayList()));
+	}
+
+	@Test
+	public void deactivatingRemovesAnItemFromTheRebuiltTodayList() {
+		item("Milk", "Dairy", "Daily", null, null, 8, 0, false);
+		item("Bread", "Bakery", "Daily", null, null, 8, 0, false);
+		db.createTodayList();
+		db.updateDeactivatedList(1);
+		db.removeFromToDoListLine(1);
+		assertEquals(List.of("Bread"), names(db.getTodayList()));
+	}
+
+	@Test
+	public void anAlarmOpensItsScreenAndIsSetAgainAlsoAfterAReboot() {
+		item("Milk", "Dairy", "Daily", null, null, 7, 30, false);
+		Intent fired = new Intent(app(), AlarmService.class).putExtra("id", 1).putExtra("timeHour", 7).putExtra("timeMinute", 30);
+		Robolectric.buildService(AlarmService.class, fired).create().startCommand(0, 1);
+		Intent screen = shadowOf(app()).getNextStartedActivity();
+		assertEquals(AlarmScreen.class.getName(), screen.getComponent().getClassName());
+		assertEquals(1, alarms().getScheduledAlarms().size());
+
+		AlarmScreen alarmScreen = launch(AlarmScreen.class, screen);
+		assertEquals("07 : 30", ((TextView) alarmScreen.findViewById(R.id.alarm_screen_time)).getText().toString());
+		click(alarmScreen.findViewById(R.id.alarm_screen_button));
+		Intent drawer = shadowOf(app()).getNextStartedActivity();
+		assertEquals(DrawerActivity.class.getName(), drawer.getComponent().getClassName());
+		assertEquals(11, drawer.getIntExtra("type", 0));
+		assertEquals(30, drawer.getIntExtra("time_minute", 0));
+
+		((AlarmManager) app().getSystemService(Context.ALARM_SERVICE)).cancelAll();
+		app().sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
+		idle();
+		assertEquals(1, alarms().getScheduledAlarms().size());
+	}
+
+	@Test
+	public void anAlarmsListShowsThatTimesItemsAndDoneRemovesARow() {
+		item("Milk", "Dairy", "Daily", null, null, 7, 30, false);
+		item("Bread", "Bakery", "Daily", null, null, 7, 30, false);
+		item("Tea", "Beverages", "Daily", null, null, 9, 0, false);
+		db.createTodayList();
+		AlarmList list = launch(AlarmList.class, new Intent(app(), AlarmList.class).putExtra("time_hour", 7).putExtra("time_minute", 30));
+		ListView rows = (ListView) list.findViewById(R.id.alarm_list);
+		assertEquals(2, rows.getAdapter().getCount());
+		swipeMenuItem(rows, 0, 0);
+		assertEquals(1, rows.getAdapter().getCount());
+		assertEquals("Bread", ((ToDoListLineItem) rows.getAdapter().getItem(0)).getProductName());
+	}
+
+	@Test
+	public void aPassedAlarmIsSetForItsTimeOnTheNextDay() {
+		Calendar now = Calendar.getInstance();
+		int hour = (now.get(Calendar.HOUR_OF_DAY) + 23) % 24;
+		item("Milk", "Dairy", "Daily", null, null, hour, 0, false);
+		com.solderia.in.alarm.AlarmHelper.setAlarms(app());
+		Calendar next = Calendar.getInstance();
+		next.setTimeInMillis(alarms().getNextScheduledAlarm().triggerAtTime);
+		assertEquals(hour, next.get(Calendar.HOUR_OF_DAY));
+		assertEquals(0, next.get(Calendar.MINUTE));
+		assertTrue(next.after(now));
+		assertTrue(next.getTimeInMillis() - now.getTimeInMillis() <= 24 * 3600 * 1000L);
+	}
+
+	@Test
+	public void alarmTimesAreZeroPaddedAndMissingTonesStayEmpty() {
+		String id = item("Milk", "Dairy", "Daily", null, null, 7, 5, false);
+		assertEquals("07 : 05", db.getTime(id));
+		assertEquals("", db.getTime(""));
+		assertEquals("", db.getTime("99"));
+		Alarm alarm = new Alarm();
+		alarm.id = 1;
+		alarm.weeklytimeHour = 18;
+		alarm.weekly_day = "Friday";
+		db.createAlarm(alarm);
+		Alarm stored = db.getAlarmDetails(1);
+		assertNull(stored.alarmTone);
+		assertEquals(18, stored.weeklytimeHour);
+		assertEquals("Friday", stored.weekly_day);
+		assertNull(db.getAlarmDetails(2));
+	}
+}
