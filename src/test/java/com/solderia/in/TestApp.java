@@ -77,10 +77,13 @@ public final class TestApp {
 		return Util.POST(backend.baseUrl + "test_24x7/API/" + path, json);
 	}
 
-	/** A verified user on the server, with an open session for device "dev-MOBILE". */
+	/** A verified user on the server, with an open session for device "dev-MOBILE"; kept if there. */
 	public static void registerOnServer(String mobile, String password) throws Exception {
 		backend();
-		String otp = otpIn(console(() -> call("otp/x", "mobile_no", mobile, "password", password)));
+		String printed = console(() -> call("otp/x", "mobile_no", mobile, "password", password));
+		if (printed.isEmpty())
+			return;
+		String otp = otpIn(printed);
 		call("otp/validate", "mobile_no", mobile, "otp", otp, "device_id", "dev-" + mobile);
 	}
 
