@@ -15,6 +15,7 @@ import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,6 +23,12 @@ import org.robolectric.RobolectricTestRunner;
 /** The stored rules that login, the update check, home and sync rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class StoreRulesTest {
+
+	/** The server setting is read once, so it is set before the first app class loads. */
+	@Before
+	public void setUp() throws Exception {
+		TestApp.backend();
+	}
 
 	@Test
 	public void anUpdateIsDueOnlyForAHigherVersionThanTheStoredOne() throws Exception {
