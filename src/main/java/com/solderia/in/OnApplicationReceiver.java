@@ -8,6 +8,7 @@ import android.widget.Toast;
 
 import com.solderia.in.dao.UpdateData;
 import com.solderia.in.db.upgradeDBHandler;
+import com.solderia.in.util.Constants;
 
 public class OnApplicationReceiver extends BroadcastReceiver {
 
@@ -16,9 +17,9 @@ public class OnApplicationReceiver extends BroadcastReceiver {
 		Toast.makeText(context, intent.getAction(), Toast.LENGTH_SHORT);
 		if (intent.getAction().equals("android.intent.action.PACKAGE_REPLACED")) {
 			UpdateData ua = new UpdateData();
-			ua.set_server1("");
-			ua.set_server2("");
-			ua.set_server3("");
+			ua.set_server1(Constants.HOST_URL);
+			ua.set_server2(Constants.HOST_URL);
+			ua.set_server3(Constants.HOST_URL);
 			ua.set_deadline("");
 			upgradeDBHandler dHandler;
 			try {

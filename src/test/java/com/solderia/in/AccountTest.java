@@ -160,10 +160,34 @@ public class AccountTest {
 	}
 
 	@Test
-	public void anUpgradedAppReturnsToLogin() {
+	public void anUpgradedAppRecordsItsNewVersionAndReturnsToLogin() throws Exception {
+		registerOnServer("5550101006", "pw");
+		upgradeDBHandler handler = new upgradeDBHandler(app());
+		handler.updateAppDetailsFirstTime();
+		UpdateData refusals = new UpdateData();
+		refusals.set_counter(3);
+		handler.addUpdateCounter(refusals);
+		shadowOf(app().getPackageManager()).getInternalMutablePackageInfo(app().getPackageName()).versionCode = 2;
 		app().sendBroadcast(new Intent("android.intent.action.PACKAGE_REPLACED"));
 		idle();
-		assertEquals(LoginActivity.class.getName(), shadowOf(app()).getNextStartedActivity().getComponent().getClassName());
+		Intent login = shadowOf(app()).getNextStartedActivity();
+		assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+		for (int wait = 0; wait < 100 && handler.checkForUpdate(2) == 1; wait++)
+			Thread.sleep(50);
+		assertEquals(0, handler.checkForUpdate(2));
+		assertEquals(0, handler.counterValue());
+
+		backend().appVersion = 2;
+		try {
+			LoginActivity screen = launch(LoginActivity.class, login);
+			deliverRegistration();
+			type(screen, R.id.input_mobile_no, "5550101006");
+			type(screen, R.id.input_password, "pw");
+			click(screen.findViewById(R.id.btn_login));
+			assertEquals(DrawerActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+		} finally {
+			backend().appVersion = 1;
+		}
 	}
 
 	@Test

@@ -13,6 +13,7 @@ import android.widget.AutoCompleteTextView;
 import android.widget.CheckBox;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.solderia.in.alarm.AlarmList;
@@ -38,6 +39,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLog;
 
 /** My lists, to-do and alarms. */
 @RunWith(RobolectricTestRunner.class)
@@ -72,6 +74,38 @@ public class ListsTest {
 		Calendar day = Calendar.getInstance();
 		day.add(Calendar.DAY_OF_MONTH, daysAhead);
 		return mylistDBHandler.getDayOfWeek(day.get(Calendar.DAY_OF_WEEK));
+	}
+
+	/** The list's add dialog, opened for the first suggestion of what is typed. */
+	private static AlertDialog dialogFor(DrawerActivity drawer, int search, int show, String typed) {
+		AutoCompleteTextView box = (AutoCompleteTextView) drawer.findViewById(search);
+		box.setText(typed);
+		idle();
+		pick(box, 0);
+		click(drawer.findViewById(show));
+		return ShadowAlertDialog.getLatestAlertDialog();
+	}
+
+	/** Picks entry i of a dialog's spinner, as its dropdown does. */
+	private static void choose(AlertDialog dialog, int spinner, int i) {
+		((Spinner) dialog.findViewById(spinner)).setSelection(i);
+		idle();
+	}
+
+	/** The day and date of the listed item's alarm as "day/date", or null when it has none. */
+	private String dueOf(List<MyListItems> items, String name) {
+		for (MyListItems item : items)
+			if (item.getProductName().equals(name)) {
+				if (item.getAlarmId() == null)
+					return null;
+				android.database.Cursor c = db.getReadableDatabase().rawQuery("SELECT day, date FROM to_do_list WHERE id = ?",
+						new String[] { item.getAlarmId() });
+				c.moveToFirst();
+				String due = c.getString(0) + "/" + c.getString(1);
+				c.close();
+				return due;
+			}
+		throw new AssertionError(name + " not listed");
 	}
 
 	@Test
@@ -121,6 +155,37 @@ public class ListsTest {
 	}
 
 	@Test
+	public void privateDialogsStoreTheDayOrDateShownAndEachStartsFromItsDefaults() throws Exception {
+		registerOnServer("5550102007", "pw");
+		storeLogin("5550102007", "pw");
+		DrawerActivity drawer = launch(DrawerActivity.class, new Intent(app(), DrawerActivity.class).putExtra("type", 10));
+		click(drawer.findViewById(R.id.btn_private));
+		AlertDialog weekly = dialogFor(drawer, R.id.private_search, R.id.btn_show_pop_private, "green");
+		choose(weekly, R.id.spinner_periodicity, 1);
+		choose(weekly, R.id.spinner_daydate, 2);
+		String printed = console(() -> click(weekly.findViewById(R.id.btn_savepublic)));
+		assertEquals("Wednesday/null", dueOf(db.getPrivateList(), "Green Tea"));
+		assertTrue(printed, printed.contains("\"day\":\"Wednesday\""));
+
+		AlertDialog monthly = dialogFor(drawer, R.id.private_search, R.id.btn_show_pop_private, "basm");
+		assertEquals(1, ((Spinner) monthly.findViewById(R.id.spinner_uom)).getAdapter().getCount());
+		choose(monthly, R.id.spinner_periodicity, 2);
+		choose(monthly, R.id.spinner_daydate, 14);
+		printed = console(() -> click(monthly.findViewById(R.id.btn_savepublic)));
+		assertEquals("null/15", dueOf(db.getPrivateList(), "Basmati Rice"));
+		assertTrue(printed, printed.contains("\"date\":\"15\""));
+
+		AlertDialog silent = dialogFor(drawer, R.id.private_search, R.id.btn_show_pop_private, "brea");
+		click(silent.findViewById(R.id.default_alarm));
+		click(silent.findViewById(R.id.btn_savepublic));
+		assertNull(dueOf(db.getPrivateList(), "Bread"));
+		AlertDialog next = dialogFor(drawer, R.id.private_search, R.id.btn_show_pop_private, "mil");
+		assertTrue(((CheckBox) next.findViewById(R.id.default_alarm)).isChecked());
+		click(next.findViewById(R.id.btn_savepublic));
+		assertEquals("09 : 00", db.getTime(db.getPrivateList().get(3).getAlarmId()));
+	}
+
+	@Test
 	public void thePublicListSavesForAFriendAndTellsThem() throws Exception {
 		registerOnServer("5550102002", "pw");
 		registerOnServer("5550102003", "pw");
@@ -146,12 +211,27 @@ public class ListsTest {
 		assertEquals("Bread", saved.getProductName());
 		assertEquals("Sent to Bina", saved.getSuggested_by_name());
 		assertEquals("5550102003", saved.getSuggestedBy());
+		assertEquals("09 : 00", db.getTime(saved.getAlarmId()));
 
 		search.setText("Milk");
 		click(drawer.findViewById(R.id.btn_show_pop));
-		click(ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.btn_savepublic));
+		AlertDialog retry = ShadowAlertDialog.getLatestAlertDialog();
+		choose(retry, R.id.spinner_periodicity, 1);
+		choose(retry, R.id.spinner_daydate, 4);
+		click(retry.findViewById(R.id.btn_savepublic));
 		assertEquals("Select friend", toast());
 		assertEquals(1, db.getPublicList().size());
+		pick((AutoCompleteTextView) retry.findViewById(R.id.friends), 0);
+		ShadowLog.clear();
+		click(retry.findViewById(R.id.btn_savepublic));
+		assertEquals("Friday/null", dueOf(db.getPublicList(), "Milk"));
+		String sent = ShadowLog.getLogsForTag("Bckground").get(0).msg;
+		assertTrue(sent, sent.contains("\"product_name\":\"Milk\"") && sent.contains("\"day\":\"Friday\""));
+
+		db.createTodayList();
+		swipeMenuItem((ListView) drawer.findViewById(R.id.public_list), 0, 0);
+		assertEquals(List.of("Milk"), names(db.getPublicList()));
+		assertFalse(names(db.getTodayList()).contains("Bread"));
 	}
 
 	@Test

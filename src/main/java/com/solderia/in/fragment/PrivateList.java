@@ -150,6 +150,7 @@ public class PrivateList extends Fragment {
 					if (selected_index != -1) {
 						category.setText(selectedItem.getCategory());
 						category.dismissDropDown();
+						temp_uom.clear();
 						temp_uom.add(selectedItem.getUom());
 						uom_adapter = new ArrayAdapter<String>(
 								v.getContext(),
@@ -257,19 +258,19 @@ public class PrivateList extends Fragment {
 									} else if (Period.equals("Weekly")) {
 										DayDate.setVisibility(View.VISIBLE);
 										dayAdapter = new ArrayAdapter<String>(
-												v.getContext(),
+												arg0.getContext(),
 												android.R.layout.simple_spinner_item,
 												Constants.Day);
 										DayDate.setAdapter(dayAdapter);
 										// A fresh adapter selects its first entry, so day starts
-										// as Constants.Day[0] until a separate selection changes
-										// it.
+										// as Constants.Day[0]; Save reads the entry picked after
+										// that.
 										day = DayDate.getSelectedItem()
 												.toString();
 									} else if (Period.equals("Monthly")) {
 										DayDate.setVisibility(View.VISIBLE);
 										dateAdapter = new ArrayAdapter<String>(
-												v.getContext(),
+												arg0.getContext(),
 												android.R.layout.simple_spinner_item,
 												Constants.Date);
 										DayDate.setAdapter(dateAdapter);
@@ -347,6 +348,11 @@ public class PrivateList extends Fragment {
 							}
 							Category = category.getText().toString();
 							public_flag = false;
+							// The day or date stored is the one the day/date spinner shows.
+							if (Period.equals("Weekly"))
+								day = DayDate.getSelectedItem().toString();
+							else if (Period.equals("Monthly"))
+								date = DayDate.getSelectedItem().toString();
 							// The id returned by updateToDoList links the list item to its alarm.
 							// It is cleared after each save so the next item without an alarm gets
 							// null.
@@ -583,12 +589,15 @@ public class PrivateList extends Fragment {
 	}
 
 	/**
-	 * Sets the default alarm time of 09:00 used when the dialog opens.
+	 * Sets the defaults that the dialog shows when it opens: the alarm on at 09:00, no day or date.
 	 */
 	private void setDefaultAlarm() {
 		Period = "daily";
+		isAlarmSet = true;
 		timeHour = 9;
 		timeMinute = 0;
+		day = null;
+		date = null;
 	}
 	
 	/**

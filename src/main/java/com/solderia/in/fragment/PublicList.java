@@ -140,6 +140,12 @@ public class PublicList extends Fragment{
 				else
 				{
 				db=new mylistDBHandler(v.getContext());
+				// Each dialog starts from the defaults it shows: the alarm on at 09:00, no day or date.
+				isAlarmSet = true;
+				timeHour = 9;
+				timeMinute = 0;
+				day = null;
+				date = null;
 				
 				AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(getActivity());
 				LayoutInflater inflater = getActivity().getLayoutInflater();
@@ -185,6 +191,7 @@ public class PublicList extends Fragment{
 					friends.dismissDropDown();
 					category.setText(Category);
 					category.dismissDropDown();
+					temp_uom.clear();
 					temp_uom.add(uom);
 					uom_adapter = new ArrayAdapter<String>(v.getContext(),
 							android.R.layout.simple_spinner_item, temp_uom);
@@ -281,17 +288,17 @@ public class PublicList extends Fragment{
 						else if(Period.equals("Weekly"))
 						{
 							DayDate.setVisibility(View.VISIBLE);
-							dayAdapter=new ArrayAdapter<String>(v.getContext(),
+							dayAdapter=new ArrayAdapter<String>(arg0.getContext(),
 									android.R.layout.simple_spinner_item, Constants.Day);
 							DayDate.setAdapter(dayAdapter);
-							// Only the first entry is stored when the adapter is set. No listener
-							// on DayDate updates day or date after that.
+							// The first entry is stored when the adapter is set; Save reads the
+							// entry picked after that.
 							day = DayDate.getSelectedItem().toString();
 						}
 						else if(Period.equals("Monthly"))
 						{
 							DayDate.setVisibility(View.VISIBLE);
-							dateAdapter=new ArrayAdapter<String>(v.getContext(),
+							dateAdapter=new ArrayAdapter<String>(arg0.getContext(),
 									android.R.layout.simple_spinner_item, Constants.Date);
 							DayDate.setAdapter(dateAdapter);
 							date = DayDate.getSelectedItem().toString();
@@ -368,9 +375,6 @@ public class PublicList extends Fragment{
 					@Override
 					public void onClick(View v) {
 						Search = public_search.getText().toString();
-						// Clearing the search box fires the TextWatcher below, which starts one
-						// more product search with an empty term.
-						public_search.setText("");
 						Qty = qty.getText().toString();
 						Category = category.getText().toString();
 						friend=friends.getText().toString();
@@ -385,6 +389,11 @@ public class PublicList extends Fragment{
 							if(Uom.getSelectedItem()!=null)
 								uom = Uom.getSelectedItem().toString();
 							public_flag=true;
+							// The day or date stored and sent is the one the day/date spinner shows.
+							if(Period.equals("Weekly"))
+								day = DayDate.getSelectedItem().toString();
+							else if(Period.equals("Monthly"))
+								date = DayDate.getSelectedItem().toString();
 							if(isAlarmSet){
 								// A to-do alarm is only created when isAlarmSet is true. Its id
 								// links the list item to the alarm.
@@ -399,6 +408,9 @@ public class PublicList extends Fragment{
 							// time fields, frnd_num and user_number when it runs, not when it is
 							// queued. Those fields must keep this save's values until then.
 							new ToDoRequestAsync().execute("");
+							// Cleared only once the item is saved. This fires the TextWatcher below,
+							// which starts one more product search with an empty term after the request.
+							public_search.setText("");
 							ArrayList<MyListItems> publiclist=db.getPublicList();
 							publicAdapter = new ListAdapter(rootView.getContext(), publiclist);
 							listView.setAdapter(publicAdapter);
@@ -482,9 +494,10 @@ public class PublicList extends Fragment{
 				
 				case 0:
 				    int id=item.getId();
-                    // Deactivated items drop out of getPublicList, so the list is reloaded
-                    // afterwards.
+                    // Deactivated items drop out of getPublicList and today's list, so the list is
+                    // reloaded afterwards.
                     db.updateDeactivatedList(id);
+                    db.removeFromToDoListLine(id);
                     
                     ArrayList<MyListItems> publiclist=db.getPublicList();
 					publicAdapter= new ListAdapter(rootView.getContext(), publiclist);
