@@ -196,12 +196,7 @@ public class ListsTest {
 		contacts.updateApprovedIntoContactTable("5550102003", 1);
 		DrawerActivity drawer = launch(DrawerActivity.class, new Intent(app(), DrawerActivity.class).putExtra("type", 10));
 
-		AutoCompleteTextView search = (AutoCompleteTextView) drawer.findViewById(R.id.public_search);
-		search.setText("brea");
-		idle();
-		pick(search, 0);
-		click(drawer.findViewById(R.id.btn_show_pop));
-		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		AlertDialog dialog = dialogFor(drawer, R.id.public_search, R.id.btn_show_pop, "brea");
 		AutoCompleteTextView friends = (AutoCompleteTextView) dialog.findViewById(R.id.friends);
 		assertEquals("Bina", friends.getAdapter().getItem(0));
 		pick(friends, 0);
@@ -213,7 +208,7 @@ public class ListsTest {
 		assertEquals("5550102003", saved.getSuggestedBy());
 		assertEquals("09 : 00", db.getTime(saved.getAlarmId()));
 
-		search.setText("Milk");
+		((TextView) drawer.findViewById(R.id.public_search)).setText("Milk");
 		click(drawer.findViewById(R.id.btn_show_pop));
 		AlertDialog retry = ShadowAlertDialog.getLatestAlertDialog();
 		choose(retry, R.id.spinner_periodicity, 1);
