@@ -37,6 +37,7 @@ public class ToDoListLineItem {
      * id, product_id and listId are not set here and stay 0 until their setters are called.
      */
     public ToDoListLineItem(int alarm_id, String product_name,String category_name,String uom, String qty, String periodicity , boolean state,String suggested_by_name,String suggested_by  ) {
+        this.alarm_id = alarm_id;
         this.product_name = product_name;
         this.category_name = category_name;
         this.uom = uom;

@@ -5,12 +5,18 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
+import android.util.Base64;
 import android.util.Log;
 
 import com.solderia.in.dao.Address;
 import com.solderia.in.dao.UserDetails;
 
+import java.security.GeneralSecurityException;
+import java.security.SecureRandom;
 import java.util.ArrayList;
+
+import javax.crypto.SecretKeyFactory;
+import javax.crypto.spec.PBEKeySpec;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -363,6 +369,8 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         db.execSQL("DROP TABLE IF EXISTS " + TABLE_ADDRESS);
         db.execSQL("DROP TABLE IF EXISTS " + TABLE_LIST);
         db.execSQL("DROP TABLE IF EXISTS " + TABLE_TODOLIST);
+        db.execSQL("DROP TABLE IF EXISTS " + TABLE_TODOLISTLINEITEM);
+        db.execSQL("DROP TABLE IF EXISTS " + TABLE_NOTIFICATION);
         db.execSQL("DROP TABLE IF EXISTS " + TABLE_WALLET);
         db.execSQL("DROP TABLE IF EXISTS " + TABLE_CONTACTLIST);
         db.execSQL("DROP TABLE IF EXISTS " + TABLE_ALARM_SETTINGS);
@@ -425,6 +433,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                 addressList.add(address);
             } while (cursor.moveToNext());
         }
+        cursor.close();
 //		Return address list
         return addressList;
     }
@@ -438,13 +447,29 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 
         ContentValues values = new ContentValues();
         values.put(MOBILE_NO, user_details.getMobileNo()); //	MobileNumber
-        values.put(PASSWORD, user_details.getPassword()); //	Password
+        values.put(PASSWORD, hashPassword(user_details.getPassword())); //	Password, as a salted hash
         values.put(USERNAME, user_details.getUsername()); //	Username
 
 //	Inserting Row
         db.insert(TABLE_USERDETAILS, null, values);
         db.close();	//	Closing database connection
 
+    }
+
+    /**
+     * A salted PBKDF2 hash of the password as base64 "salt:hash", so the plain password is never
+     * stored.
+     */
+    private static String hashPassword(String password) {
+        try {
+            byte[] salt = new byte[16];
+            new SecureRandom().nextBytes(salt);
+            SecretKeyFactory factory = SecretKeyFactory.getInstance("PBKDF2WithHmacSHA1");
+            byte[] hash = factory.generateSecret(new PBEKeySpec(password.toCharArray(), salt, 10000, 256)).getEncoded();
+            return Base64.encodeToString(salt, Base64.NO_WRAP) + ":" + Base64.encodeToString(hash, Base64.NO_WRAP);
+        } catch (GeneralSecurityException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
 

@@ -68,9 +68,9 @@ public class upgradeDBHandler extends DatabaseHandler {
 			}
 			catch(NumberFormatException e)
 			{
-				c.close();
 			}
 		}
+		c.close();
 
 		return i;
 	}
@@ -192,6 +192,7 @@ public class upgradeDBHandler extends DatabaseHandler {
 			c.close();
 		} else {
 			serverUrl = null;
+			c.close();
 		}
 		return serverUrl;
 	}
@@ -218,6 +219,7 @@ public class upgradeDBHandler extends DatabaseHandler {
 		}
 		else {
 			count =0;
+			c.close();
 		}
 		return count;
 
@@ -243,7 +245,10 @@ public class upgradeDBHandler extends DatabaseHandler {
 			}
 			c.close();
 		}
-		else dead = null;
+		else {
+			dead = null;
+			c.close();
+		}
 		return dead;
 
 	}
