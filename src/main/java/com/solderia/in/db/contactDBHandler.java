@@ -35,8 +35,8 @@ public class contactDBHandler extends DatabaseHandler {
 			do {
 				phone = cursor.getString(cursor.getColumnIndex("phone"));
 			} while (cursor.moveToNext());
-			cursor.close();
 		}
+		cursor.close();
 		// Phone stays null only when no row matched, so a new contact starts in the invite list.
 		if (phone == null) {
 			db = this.getWritableDatabase();
@@ -81,8 +81,8 @@ public class contactDBHandler extends DatabaseHandler {
 				cursor.getString(cursor.getColumnIndex("app_installed"));
 				cursor.getString(cursor.getColumnIndex("approved"));
 			} while (cursor.moveToNext());
-			cursor.close();
 		}
+		cursor.close();
 		Log.d("CONTACTS", "total contacts :- " + contactList.size());
 		return contactList.toString();
 	}
@@ -114,8 +114,8 @@ public class contactDBHandler extends DatabaseHandler {
 								.getColumnIndex("approved"));
 				inviteList.add(contactlist);
 			} while (cursor.moveToNext());
-			cursor.close();
 		}
+		cursor.close();
 		return inviteList;
 	}
 
@@ -140,8 +140,8 @@ public class contactDBHandler extends DatabaseHandler {
 				cursor.getString(cursor.getColumnIndex("approved"));
 				approvedList.add(approvedlist);
 			} while (cursor.moveToNext());
-			cursor.close();
 		}
+		cursor.close();
 		return approvedList;
 	}
 
@@ -166,8 +166,8 @@ public class contactDBHandler extends DatabaseHandler {
 				cursor.getString(cursor.getColumnIndex("approved"));
 				requestList.add(requestlist);
 			} while (cursor.moveToNext());
-			cursor.close();
 		}
+		cursor.close();
 		return requestList;
 	}
 
@@ -221,8 +221,8 @@ public class contactDBHandler extends DatabaseHandler {
 				noOfRows = cursor.getInt(cursor
 						.getColumnIndex("count(*)"));
 			} while (cursor.moveToNext());
-			cursor.close();
 		}
+		cursor.close();
 		return noOfRows;
 	}
 
@@ -245,8 +245,8 @@ public class contactDBHandler extends DatabaseHandler {
 					count++;
 				}
 			} while (cursor.moveToNext());
-			cursor.close();
 		}
+		cursor.close();
 		return friend_list;
 	}
 
@@ -266,9 +266,8 @@ public class contactDBHandler extends DatabaseHandler {
 				number = cursor.getString(cursor
 						.getColumnIndex("phone"));
 			} while (cursor.moveToNext());
-			cursor.close();
-
 		}
+		cursor.close();
 		return number;
 	}
 

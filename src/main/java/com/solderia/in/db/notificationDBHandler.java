@@ -130,6 +130,7 @@ public class notificationDBHandler extends DatabaseHandler{
 			}
 			else {
 				flag = 0;
+				c1.close();
 			}}
 		
 			if(flag != 1){
@@ -192,6 +193,7 @@ public class notificationDBHandler extends DatabaseHandler{
 			else {
 				flag1 = 0;
 				flag2 = 0;
+				c2.close();
 			}
 		
 			if(flag1 == 1 && flag2 == 1){
@@ -224,6 +226,7 @@ public class notificationDBHandler extends DatabaseHandler{
 			else {
 				flag1 = 0;
 				flag2 = 0;
+				c3.close();
 			}
 		
 			if(flag1 == 1 && flag2 != 0){
@@ -409,8 +412,8 @@ public class notificationDBHandler extends DatabaseHandler{
 			if (c.moveToFirst()) {
 				c.moveToFirst();
 				i = Integer.parseInt(c.getString(0));
-				c.close();
 			} 
+			c.close();
 			 if (i == 0 ){
 				 return count;
 			 }
@@ -472,11 +475,11 @@ public class notificationDBHandler extends DatabaseHandler{
 		if(c.moveToFirst()){
 		c.moveToFirst();
 		dbString = c.getString(0);
-		c.close();
 		}
 		else {
 			dbString = null;
 		}
+		c.close();
 		return dbString;
 		}
 		
@@ -490,11 +493,11 @@ public class notificationDBHandler extends DatabaseHandler{
 		if(c.moveToFirst()){
 	    c.moveToFirst();
 		dbString = c.getString(0);
-		c.close();
 		}
 		else {
 			dbString = null;
 		}
+		c.close();
 		return dbString;
 		}
 	
@@ -507,11 +510,11 @@ public class notificationDBHandler extends DatabaseHandler{
 		if(c.moveToFirst()){
 	    c.moveToFirst();
 		dbString = c.getString(0);
-		c.close();
 		}
 		else {
 			dbString = null;
 		}
+		c.close();
 		return dbString;
 		}
 	
@@ -527,8 +530,8 @@ public class notificationDBHandler extends DatabaseHandler{
 		if(c.moveToFirst()){
 	    c.moveToFirst();
 		dbString = c.getString(0);
-		c.close();
 		}
+		c.close();
 		return dbString;
 		}
 	
@@ -560,6 +563,7 @@ public class notificationDBHandler extends DatabaseHandler{
 			}
 			else {
 				flag = 1;
+				c.close();
 			}
 			
 			if(flag != 1){
