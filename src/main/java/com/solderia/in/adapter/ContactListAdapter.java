@@ -140,6 +140,8 @@ public class ContactListAdapter extends ArrayAdapter<ContactList> {
 		private JSONStringer json;
 		private BufferedReader in;
 		private String password;
+		// The contact tapped, kept apart from the field that each row's binding overwrites.
+		private final ContactList contact = contacts;
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
@@ -175,6 +177,8 @@ public class ContactListAdapter extends ArrayAdapter<ContactList> {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+			} finally {
+				httpClient.getConnectionManager().shutdown();
 			}
 			return data;
 		}
@@ -188,8 +192,8 @@ public class ContactListAdapter extends ArrayAdapter<ContactList> {
 				try {
 					JSONObject jObj=new JSONObject(result);
 					if(jObj.getBoolean("status")){
-						dHandler.updateInviteIntoContactTable(contacts.getPhoneNo(), 1);
-						remove(contacts);
+						dHandler.updateInviteIntoContactTable(contact.getPhoneNo(), 1);
+						remove(contact);
 						notifyDataSetChanged();
 						Toast.makeText(getContext(), "Invite sent successfully", Toast.LENGTH_LONG).show();
 
@@ -208,6 +212,8 @@ public class ContactListAdapter extends ArrayAdapter<ContactList> {
 		private JSONStringer json;
 		private BufferedReader in;
 		private String password;
+		// The contact tapped, kept apart from the field that each row's binding overwrites.
+		private final ContactList contact = contacts;
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
@@ -243,6 +249,8 @@ public class ContactListAdapter extends ArrayAdapter<ContactList> {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+			} finally {
+				httpClient.getConnectionManager().shutdown();
 			}
 			return data;
 		}
@@ -256,8 +264,8 @@ public class ContactListAdapter extends ArrayAdapter<ContactList> {
 				try {
 					JSONObject jObj=new JSONObject(result);
 					if(jObj.getBoolean("status")){
-						dHandler.updateRequestIntoContactTable(contacts.getPhoneNo(), 1);
-						remove(contacts);
+						dHandler.updateRequestIntoContactTable(contact.getPhoneNo(), 1);
+						remove(contact);
 						notifyDataSetChanged();
 						Toast.makeText(getContext(), "friend request sent", Toast.LENGTH_LONG).show();
 

@@ -113,11 +113,10 @@ public class NotiListAdapter extends ArrayAdapter<NotificationTab> {
             sender_pic.setImageResource(R.drawable.dummy);
 
         }
-        if(notification.get_image()!=null) {
-            image_url = notification.get_image();
-        }
-        if(image_url!=null){
-            new DownloadFile().execute("");
+        // A row without an image gets the default one, never the image of the row bound before it.
+        String row_image_url = notification.get_image()!=null ? notification.get_image() : image_url;
+        if(row_image_url!=null){
+            new DownloadFile(noti_image).execute(row_image_url);
         }
         if(notification.get_action_id()!=null) {
             type = notification.get_action_id();
@@ -129,6 +128,12 @@ public class NotiListAdapter extends ArrayAdapter<NotificationTab> {
 
         ProgressDialog mProgressDialog = new ProgressDialog(getContext());
         Bitmap bitmap = null;
+        // The row's own image view, so the image lands on the row that asked for it.
+        private final ImageView image;
+
+        DownloadFile(ImageView image) {
+            this.image = image;
+        }
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -141,7 +146,7 @@ public class NotiListAdapter extends ArrayAdapter<NotificationTab> {
             // get URL Image
             try
             {
-                URL	url = new URL(image_url);
+                URL	url = new URL(aurl[0]);
 
                 // Initialize the HttpClient
                 HttpClient httpClient = new DefaultHttpClient();
@@ -181,6 +186,10 @@ public class NotiListAdapter extends ArrayAdapter<NotificationTab> {
                 {
                     e.printStackTrace();
                 }
+                finally
+                {
+                    httpClient.getConnectionManager().shutdown();
+                }
 
             }
             catch (MalformedURLException e)
@@ -199,7 +208,7 @@ public class NotiListAdapter extends ArrayAdapter<NotificationTab> {
             super.onPostExecute(aVoid);
             // Set Image in Notification Image.
                 Drawable d = new BitmapDrawable(bitmap);
-                noti_image.setImageDrawable(d);
+                image.setImageDrawable(d);
 
         }
 
@@ -260,6 +269,8 @@ public class NotiListAdapter extends ArrayAdapter<NotificationTab> {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                httpClient.getConnectionManager().shutdown();
             }
             return data;
         }
