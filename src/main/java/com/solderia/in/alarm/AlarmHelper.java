@@ -42,6 +42,8 @@ public class AlarmHelper extends BroadcastReceiver{
 
 				PendingIntent pIntent = createPendingIntent(context, model);
 				Calendar calendar = Calendar.getInstance();
+				// The days below are counted from Sunday (1), whatever week the locale starts with.
+				calendar.setFirstDayOfWeek(Calendar.SUNDAY);
 				calendar.set(Calendar.HOUR_OF_DAY, model.time_hour);
 				calendar.set(Calendar.MINUTE, model.time_minute);
 				calendar.set(Calendar.SECOND, 0);

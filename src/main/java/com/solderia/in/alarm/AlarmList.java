@@ -34,7 +34,7 @@ AlarmListAdapter alarmlistAdapter;
 		int timeHour = this.getIntent().getIntExtra("time_hour", 0);
 		int timeMinute = this.getIntent().getIntExtra("time_minute", 0);
 		
-		mylistDBHandler db = new mylistDBHandler(this);
+		final mylistDBHandler db = new mylistDBHandler(this);
 		// Final so the click listener below can reach the list.
 		final ArrayList<ToDoListLineItem> alarmlist;
 		
@@ -76,7 +76,8 @@ AlarmListAdapter alarmlistAdapter;
 				switch (index) {
 					
 				case 0:
-                     
+                     // Done ticks the item on today's list, as ticking it in Today does.
+                     db.setLineState(alarmlist.get(position).getProductName(), alarmlist.get(position).getId(), true);
                      alarmlist.remove(position);
                      alarmlistAdapter.notifyDataSetChanged();
                      break;

@@ -65,7 +65,8 @@ public class AlarmScreen extends Activity {
 				intent.putExtra(TIME_MINUTE, timeMinute);
 				
 				application.startActivity(intent);
-				
+				// The alarm screen closes once dismissed; onDestroy releases the player.
+				finish();
 				
 			}
 		});
@@ -133,6 +134,11 @@ public class AlarmScreen extends Activity {
              mWakeLock.acquire();
              Log.i(this.TAG, "Wakelock aquired!!");
         }
+	}
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		mPlayer.release();
 	}
 	@Override
 	protected void onPause() {

@@ -77,8 +77,8 @@ public class mylistDBHandler extends DatabaseHandler {
 
                 publicList.add(publiclist);
             } while (cursor.moveToNext());
-            cursor.close();
         }
+        cursor.close();
 
         return publicList;
     }
@@ -105,8 +105,8 @@ public class mylistDBHandler extends DatabaseHandler {
 
                 deactivatedList.add(deactivatedlist);
             } while (cursor.moveToNext());
-            cursor.close();
         }
+        cursor.close();
 
         return deactivatedList;
     }
@@ -135,8 +135,8 @@ public class mylistDBHandler extends DatabaseHandler {
 
                 privateList.add(privatelist);
             } while (cursor.moveToNext());
-            cursor.close();
         }
+        cursor.close();
 
         return privateList;
     }
@@ -161,7 +161,7 @@ public class mylistDBHandler extends DatabaseHandler {
 
                 time = String.format("%02d : %02d", Integer.valueOf(hour), Integer.valueOf(min));
             }
-            else c.close();
+            c.close();
         }
         return time;
     }
@@ -209,8 +209,8 @@ public class mylistDBHandler extends DatabaseHandler {
 
                 todayList.add(todaylist);
             } while (cursor.moveToNext());
-            cursor.close();
         }
+        cursor.close();
 
         return todayList;
     }
@@ -230,8 +230,8 @@ public class mylistDBHandler extends DatabaseHandler {
                 String category = c.getString(c.getColumnIndex("category_name"));
                 categoryList.add(category);
             } while (c.moveToNext());
-            c.close();
         }
+        c.close();
         return categoryList;
     }
 
@@ -256,8 +256,8 @@ public class mylistDBHandler extends DatabaseHandler {
 
                 productList.add(product_state);
             }while (c.moveToNext());
-            c.close();
         }
+        c.close();
         return productList;
     }
 
@@ -330,7 +330,8 @@ public class mylistDBHandler extends DatabaseHandler {
             alarm.alarmTone = !c.getString(c.getColumnIndex("alarm_tone")).equals("") ? Uri.parse(c.getString(c.getColumnIndex("alarm_tone"))) : null;
             alarm.isEnabled = c.getInt(c.getColumnIndex("alarm_enabled")) != 0;
 
-        } else c.close();
+        }
+        c.close();
         return alarm;
     }
 
@@ -356,7 +357,8 @@ public class mylistDBHandler extends DatabaseHandler {
 
         if (c.moveToNext()){
             list = populateModel(c);
-        } else c.close();
+        }
+        c.close();
 
         return list;
     }
@@ -436,8 +438,8 @@ public class mylistDBHandler extends DatabaseHandler {
                 }
                 else {
                     val = c.getString(0);
-                    c.close();
                 }
+                c.close();
 
                 break;
             case "Weekly":
@@ -534,14 +536,14 @@ public class mylistDBHandler extends DatabaseHandler {
                             listline.setState(false);
                             addToDoItem(listline);
                         } while (listCursor.moveToNext());
-                        listCursor.close();
                     }
+                    listCursor.close();
                 } catch (Exception e){
                     e.printStackTrace();
                 }
             } while (idCursor.moveToNext());
-            idCursor.close();
         }
+        idCursor.close();
     }
 
     /**
@@ -630,7 +632,9 @@ public class mylistDBHandler extends DatabaseHandler {
         stateCursor.moveToFirst();
 
         // active is stored as 1/0
-        return stateCursor.getInt(0) != 0;
+        boolean active = stateCursor.getInt(0) != 0;
+        stateCursor.close();
+        return active;
     }
 
     /**
@@ -662,6 +666,7 @@ public class mylistDBHandler extends DatabaseHandler {
             } while (listCursor.moveToNext());
 
         }
+        listCursor.close();
     }
 
     /**
@@ -719,7 +724,7 @@ public class mylistDBHandler extends DatabaseHandler {
         String todolistQuery = "SELECT id FROM to_do_list WHERE time_hour ="+timeHour+
                 " AND time_minute ="+timeMinute;
 
-        String listQuery = "SELECT product_name, category_name, uom, qty,suggested_by_name, suggested_by FROM to_do_list_line_item WHERE alarm_id = ";
+        String listQuery = "SELECT id, product_name, category_name, uom, qty,suggested_by_name, suggested_by FROM to_do_list_line_item WHERE alarm_id = ";
 
         Cursor idCursor = db.rawQuery(todolistQuery, null);
 
@@ -733,6 +738,7 @@ public class mylistDBHandler extends DatabaseHandler {
                     if (listCursor.moveToFirst()) {
                         do {
                             ToDoListLineItem listline = new ToDoListLineItem();
+                            listline.setId(listCursor.getInt(listCursor.getColumnIndex("id")));
                             listline.setAlarmId(Integer.valueOf(id));
                             listline.setProductName(listCursor.getString(listCursor.getColumnIndex("product_name")));
                             listline.setCategoryName(listCursor.getString(listCursor.getColumnIndex("category_name")));
@@ -749,8 +755,8 @@ public class mylistDBHandler extends DatabaseHandler {
                     e.printStackTrace();
                 }
             } while (idCursor.moveToNext());
-            idCursor.close();
         }
+        idCursor.close();
 
         return alarmlist;
     }
@@ -929,7 +935,9 @@ public class mylistDBHandler extends DatabaseHandler {
         Cursor cursor = db.rawQuery(query, null);
         cursor.moveToFirst();
 
-        return Integer.valueOf(cursor.getString(cursor.getColumnIndex("max_id")));
+        int max_id = Integer.valueOf(cursor.getString(cursor.getColumnIndex("max_id")));
+        cursor.close();
+        return max_id;
     }
 
 }
