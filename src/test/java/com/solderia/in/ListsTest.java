@@ -141,7 +141,7 @@ public class ListsTest {
 
 		MyListItems saved = db.getPrivateList().get(0);
 		assertEquals("Milk", saved.getProductName());
-		assertEquals("Unit", saved.getUOM());
+		assertEquals("Litre", saved.getUOM());
 		assertEquals("09 : 00", db.getTime(saved.getAlarmId()));
 		assertEquals(names(db.getTodayList()), List.of("Milk"));
 		assertEquals(1, alarms().getScheduledAlarms().size());

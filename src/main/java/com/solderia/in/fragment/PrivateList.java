@@ -318,10 +318,11 @@ public class PrivateList extends Fragment {
 									} else if (Period.equals("Monthly")) {
 										date = Constants.Date[0];
 									}
-									time.setText(String.format(
-											"%02d : %02d", timeHour,
-											timeMinute));
 								}
+								// The label shows the time that will be saved, stored default or not.
+								time.setText(String.format(
+										"%02d : %02d", timeHour,
+										timeMinute));
 
 							} else {
 								isAlarmSet = false;
@@ -341,11 +342,8 @@ public class PrivateList extends Fragment {
 							// search request with an empty term.
 							private_search.setText("");
 							Qty = qty.getText().toString();
-							// If the unit spinner has nothing selected, uom keeps the value from
-							// the previous save.
-							if (Uom.getSelectedItem() != null) {
-								uom = Uom.getSelectedItem().toString();
-							}
+							// If the unit spinner has nothing selected, the item has no unit.
+							uom = Uom.getSelectedItem() != null ? Uom.getSelectedItem().toString() : null;
 							Category = category.getText().toString();
 							public_flag = false;
 							// The day or date stored is the one the day/date spinner shows.
@@ -417,7 +415,7 @@ public class PrivateList extends Fragment {
 				PRODUCT_SEARCH_URL = urlInUse
 						+ "test_24x7/API/products/xs/search/";
 				String search_term = private_search.getText().toString();
-				PRODUCT_SEARCH_URL = PRODUCT_SEARCH_URL + search_term;
+				PRODUCT_SEARCH_URL = PRODUCT_SEARCH_URL + Uri.encode(search_term);
 				// Marks selectedItem as valid for the next dialog's prefill.
 				selected_index = 1;
 			}
@@ -513,7 +511,7 @@ public class PrivateList extends Fragment {
 				PRODUCT_SEARCH_URL = urlInUse
 						+ "test_24x7/API/products/xs/search/";
 				String search_term = private_search.getText().toString();
-				PRODUCT_SEARCH_URL = PRODUCT_SEARCH_URL + search_term;
+				PRODUCT_SEARCH_URL = PRODUCT_SEARCH_URL + Uri.encode(search_term);
 				// Each keystroke starts a separate request. Responses can finish in any order, and
 				// the last one to finish replaces the suggestions.
 				new XMLParseInBackground().execute();
@@ -541,21 +539,21 @@ public class PrivateList extends Fragment {
 	 * typed most recently.
 	 */
 	class XMLParseInBackground extends AsyncTask<Void, Void, Void> {
+		private ArrayList<ProductItem> found;
 
 		@Override
 		protected Void doInBackground(Void... params) {
 			try {
 				XMLParser parser = new XMLParser();
-				// Only spaces are encoded, e.g. "green tea" requests ".../search/green tea" with
-				// the space sent as %20. Other characters go out as typed.
+				// The term is already encoded, e.g. "green tea" is sent as "green%20tea".
 				String xml = parser
 						.getXmlFromUrlGet((PRODUCT_SEARCH_URL + "/format/xml/")
 								.replace(" ", "%20"));
 				// getting DOM element
 				NodeList nl = parser.getDomElement(xml).getElementsByTagName(KEY_ITEM);
-				// The list is cleared only after the response parses, so a failed request leaves
-				// the previous suggestions in place.
-				tempPrivateListItems.clear();
+				// A new list only once the response parses, so a failed request leaves the
+				// previous suggestions in place. The dropdown's own list is not touched here.
+				found = new ArrayList<ProductItem>();
 				for (int i = 0; i < nl.getLength(); i++) {
 
 					Element e = (Element) nl.item(i);
@@ -563,8 +561,7 @@ public class PrivateList extends Fragment {
 					String pname = parser.getValue(e, KEY_NAME);
 					String category = parser.getValue(e, KEY_CATEGORY);
 					String uom = parser.getValue(e, KEY_UOM);
-					uom = "Unit";
-					tempPrivateListItems.add(new ProductItem(pname, category,uom));
+					found.add(new ProductItem(pname, category,uom));
 				}
 
 			} catch (Exception e) {
@@ -580,7 +577,9 @@ public class PrivateList extends Fragment {
 		protected void onPostExecute(Void result) {
 			super.onPostExecute(result);
 			// A new adapter per response makes the dropdown reflect the freshly filled list.
-			pname_adapter = new ProductItemAdapter(getActivity(),
+			if (found != null)
+				tempPrivateListItems = found;
+			pname_adapter = new ProductItemAdapter(private_search.getContext(),
 					tempPrivateListItems);
 			private_search.setAdapter(pname_adapter);
 			pname_adapter.notifyDataSetChanged();
@@ -633,7 +632,7 @@ public class PrivateList extends Fragment {
 		@Override
 		protected void onPostExecute(Void result) {
 			super.onPostExecute(result);
-			cat_adapter = new ArrayAdapter<String>(getActivity(),
+			cat_adapter = new ArrayAdapter<String>(category.getContext(),
 					android.R.layout.simple_spinner_item, temp_cat);
 			category.setAdapter(cat_adapter);
 			cat_adapter.notifyDataSetChanged();

@@ -178,8 +178,7 @@ public class PublicList extends Fragment{
 					public void onItemClick(AdapterView<?> parent, View view,
 							int position, long id) {
 						friend=friends.getText().toString();
-						// frnd_num is only set when a name is picked from the dropdown. A typed
-						// name keeps the number from the last pick, or null if there was none.
+						// Save looks the number up again, so a typed name gets its own number too.
 						frnd_num=dbHandler.frndNum(friend);
 
 					}
@@ -357,8 +356,9 @@ public class PublicList extends Fragment{
 								{
 									date = Constants.Date[0];
 								}
-								time.setText(String.format("%02d : %02d",timeHour,timeMinute));
 							}
+							// The label shows the time that will be saved, stored default or not.
+							time.setText(String.format("%02d : %02d",timeHour,timeMinute));
 							
 						} else {
 							isAlarmSet = false;
@@ -378,6 +378,7 @@ public class PublicList extends Fragment{
 						Qty = qty.getText().toString();
 						Category = category.getText().toString();
 						friend=friends.getText().toString();
+						frnd_num=dbHandler.frndNum(friend);
 						// A friend name is required. Nothing is saved or sent without one.
 						if(friend.trim().equals(""))
 						{
@@ -385,9 +386,8 @@ public class PublicList extends Fragment{
 						}
 						else
 						{
-							// With an empty unit spinner, uom keeps its previous value.
-							if(Uom.getSelectedItem()!=null)
-								uom = Uom.getSelectedItem().toString();
+							// With an empty unit spinner, the item has no unit.
+							uom = Uom.getSelectedItem()!=null ? Uom.getSelectedItem().toString() : null;
 							public_flag=true;
 							// The day or date stored and sent is the one the day/date spinner shows.
 							if(Period.equals("Weekly"))
@@ -449,7 +449,7 @@ public class PublicList extends Fragment{
 			    String search_term=public_search.getText().toString();
 			    // The base is rebuilt each time so that search terms do not pile up on the URL.
 			    PRODUCT_SEARCH_URL = urlInUse+"test_24x7/API/products/xs/search/";
-				PRODUCT_SEARCH_URL = PRODUCT_SEARCH_URL + search_term;
+				PRODUCT_SEARCH_URL = PRODUCT_SEARCH_URL + Uri.encode(search_term);
 				new XMLParseInBackground().execute();
 				selected_index=1;
 				
@@ -546,7 +546,7 @@ public class PublicList extends Fragment{
 				// suggestions.
 				PRODUCT_SEARCH_URL = urlInUse+"test_24x7/API/products/xs/search/";
 				String search_term=public_search.getText().toString();
-				PRODUCT_SEARCH_URL=PRODUCT_SEARCH_URL+search_term;
+				PRODUCT_SEARCH_URL=PRODUCT_SEARCH_URL+Uri.encode(search_term);
 				new XMLParseInBackground().execute();
 				
 			}
@@ -557,6 +557,7 @@ public class PublicList extends Fragment{
 	}
 	
 	class XMLParseInBackground extends AsyncTask<Void , Void, Void> {
+		private ArrayList<String> found;
 
 		@Override
 		protected Void doInBackground(Void... params) {
@@ -573,9 +574,9 @@ public class PublicList extends Fragment{
 				// NodeList Object.
 				NodeList nl = doc.getElementsByTagName(KEY_ITEM);
 
-				// The shared suggestion list is emptied before it is refilled. If a request fails
-				// after this point, the list is left empty or partly filled.
-				temp_pname.clear();
+				// A new suggestion list, filled here and handed to the dropdown in onPostExecute.
+				// A request that fails before this point leaves the previous suggestions.
+				found = new ArrayList<String>();
 
 				for (int i = 0; i < nl.getLength(); i++) {
 					Element e = (Element) nl.item(i);
@@ -584,10 +585,8 @@ public class PublicList extends Fragment{
 					// result's category. The pre-filled dialog uses this value.
 					Category = parser.getValue(e, KEY_CATEGORY);
 					uom = parser.getValue(e, KEY_UOM);
-					// The unit offered for a picked product is always "Unit".
-					uom = "Unit";
 
-					temp_pname.add(pname);
+					found.add(pname);
 
 				}
 
@@ -602,7 +601,9 @@ public class PublicList extends Fragment{
 			super.onPostExecute(result);
 
 			// Drop down list view.
-			pname_adapter = new ArrayAdapter<String>(getActivity(),
+			if (found != null)
+				temp_pname = found;
+			pname_adapter = new ArrayAdapter<String>(public_search.getContext(),
 					android.R.layout.simple_spinner_item, temp_pname);
 			public_search.setAdapter(pname_adapter);
 			pname_adapter.notifyDataSetChanged();
@@ -647,7 +648,7 @@ public class PublicList extends Fragment{
 			super.onPostExecute(result);
 
 			// Drop down list view.
-			cat_adapter = new ArrayAdapter<String>(getActivity(),
+			cat_adapter = new ArrayAdapter<String>(category.getContext(),
 					android.R.layout.simple_spinner_item, temp_cat);
 			category.setAdapter(cat_adapter);
 			cat_adapter.notifyDataSetChanged();
@@ -726,6 +727,9 @@ public class PublicList extends Fragment{
 			
 			catch (Exception e) {
 				e.printStackTrace();
+			}
+			finally {
+				client.getConnectionManager().shutdown();
 			}
 		
 			return data;

@@ -63,6 +63,8 @@ mylistDBHandler db;
     public void setData() {
 
         groupItem=  db.getCategory();
+        // The children are rebuilt with the groups, so each group keeps its own products.
+        childItem = new ArrayList<Object>();
 
         for (int i = 0; i < groupItem.size(); i++) {
 

@@ -37,6 +37,7 @@ public class Wallet extends Fragment
     upgradeDBHandler dHandler;
     CustomTextView wallet;
     DatabaseHandler dbHandler;
+    GetWalletAsync walletTask;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
@@ -50,9 +51,17 @@ public class Wallet extends Fragment
         View rootView = inflater.inflate(R.layout.fragment_wallet, container, false);
 
         wallet=(CustomTextView)rootView.findViewById(R.id.tv_wallet);
-        new GetWalletAsync().execute("");
+        walletTask = new GetWalletAsync();
+        walletTask.execute("");
 
         return rootView;
+    }
+    @Override
+    public void onDestroyView()
+    {
+        super.onDestroyView();
+        // The loading dialog goes with the screen, so the answer never dismisses a window that is gone.
+        walletTask.dialog.dismiss();
     }
     @Override
     public void onStart()
@@ -116,6 +125,8 @@ public class Wallet extends Fragment
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                httpClient.getConnectionManager().shutdown();
             }
             return data;
         }
