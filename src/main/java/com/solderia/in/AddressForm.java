@@ -155,7 +155,8 @@ public class AddressForm extends Activity {
 
 					}
 				} catch (Exception e) {
-
+					Toast.makeText(AddressForm.this, "Server Failure!",
+							Toast.LENGTH_SHORT).show();
 				}
 			} else {
 				Toast.makeText(AddressForm.this, "Server Failure!",
@@ -205,7 +206,9 @@ public class AddressForm extends Activity {
 			}
 
 		} catch (Exception e) {
-			Log.d("InputStream", e.getLocalizedMessage());
+			// No answer: null, which shows "Server Failure!".
+			result = null;
+			Log.d("InputStream", String.valueOf(e.getLocalizedMessage()));
 		}
 		return result;
 	}

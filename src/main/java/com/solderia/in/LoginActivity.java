@@ -177,8 +177,9 @@ public class LoginActivity extends FragmentActivity {
 
 		} catch (Exception e) {
 
-			result = e.getMessage();
-			Log.d("InputStream", e.getLocalizedMessage());
+			// No answer: null, which shows "Server Failure!".
+			result = null;
+			Log.d("InputStream", String.valueOf(e.getLocalizedMessage()));
 		}
 		return result;
 	}
@@ -234,6 +235,7 @@ public class LoginActivity extends FragmentActivity {
 						Toast.makeText(LoginActivity.this, "Your session is closed", Toast.LENGTH_SHORT).show();
 					}
 				} catch (Exception e) {
+					Toast.makeText(LoginActivity.this, "Server Failure!", Toast.LENGTH_SHORT).show();
 				}
 			}
 		}
@@ -274,6 +276,8 @@ public class LoginActivity extends FragmentActivity {
 					data = null;
 			} catch (Exception e) {
 				e.printStackTrace();
+			} finally {
+				httpClient.getConnectionManager().shutdown();
 			}
 			return data;
 		}

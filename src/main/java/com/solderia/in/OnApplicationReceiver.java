@@ -14,7 +14,7 @@ public class OnApplicationReceiver extends BroadcastReceiver {
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		Toast.makeText(context, intent.getAction(), Toast.LENGTH_SHORT);
+		Toast.makeText(context, intent.getAction(), Toast.LENGTH_SHORT).show();
 		if (intent.getAction().equals("android.intent.action.PACKAGE_REPLACED")) {
 			UpdateData ua = new UpdateData();
 			ua.set_server1(Constants.HOST_URL);

@@ -80,7 +80,7 @@ public class OtpActivity extends Activity {
 
 		} catch (Exception e) {
 
-			Log.d("InputStream", e.getLocalizedMessage());
+			Log.d("InputStream", String.valueOf(e.getLocalizedMessage()));
 
 		}
 		return result;
