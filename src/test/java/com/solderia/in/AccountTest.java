@@ -67,10 +67,22 @@ public class AccountTest {
 		type(details, R.id.email, "asha@example.com");
 		click(details.findViewById(R.id.btn_save_details));
 
-		Activity address = next(details);
+		android.database.Cursor stored = new com.solderia.in.db.DatabaseHandler(app()).getReadableDatabase()
+				.rawQuery("SELECT password FROM user_details WHERE mobile_no = ?", new String[] { "5550101001" });
+		stored.moveToFirst();
+		assertFalse(stored.getString(0).contains("secret"));
+		stored.close();
+
+		AddressForm address = (AddressForm) next(details);
 		click(address.findViewById(R.id.save_add));
 		assertEquals("You must enter city", toast());
 		type(address, R.id.city, "Pune");
+		String server = address.urlInUse;
+		address.urlInUse = "http://127.0.0.1:1/";
+		click(address.findViewById(R.id.save_add));
+		assertEquals("Server Failure!", toast());
+		assertNull(shadowOf(address).getNextStartedActivity());
+		address.urlInUse = server;
 		click(address.findViewById(R.id.save_add));
 		assertEquals(DrawerActivity.class.getName(), shadowOf(address).getNextStartedActivity().getComponent().getClassName());
 		assertEquals("{\"status\":false,\"message\":\"already registered\"}",
@@ -116,6 +128,10 @@ public class AccountTest {
 		type(login, R.id.input_password, "wrong");
 		click(login.findViewById(R.id.btn_login));
 		assertEquals("Wrong password", toast());
+		login.urlInUse = "http://127.0.0.1:1/";
+		type(login, R.id.input_password, "pw");
+		click(login.findViewById(R.id.btn_login));
+		assertEquals("Server Failure!", toast());
 		assertNull(shadowOf(login).getNextStartedActivity());
 	}
 
@@ -263,7 +279,10 @@ public class AccountTest {
 		DrawerActivity drawer = launch(DrawerActivity.class, new Intent(app(), DrawerActivity.class));
 		ListView list = (ListView) drawer.findViewById(R.id.noti_list);
 		list.layout(0, 0, 480, 800);
+		idle();
 		assertEquals(2, list.getChildCount());
+		for (int row = 0; row < 2; row++)
+			assertNotNull(((android.widget.ImageView) list.getChildAt(row).findViewById(R.id.notification_image)).getDrawable());
 		assertEquals("New offer", ((TextView) list.getChildAt(0).findViewById(R.id.description)).getText().toString());
 		String printed = console(() -> click(list.getChildAt(1).findViewById(R.id.share)));
 		assertTrue(printed, printed.contains("Message for 5550101007: Old offer"));

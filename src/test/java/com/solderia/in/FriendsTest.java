@@ -96,16 +96,21 @@ public class FriendsTest {
 
 	@Test
 	public void inviteReadsTheContactsAsksTheServerAndInvitesTheRest() throws Exception {
+		contacts.addContact(new ContactList("Esha", "5550103010"));
 		DrawerActivity drawer = friendsOf("5550103001");
 		ListView invite = (ListView) drawer.findViewById(R.id.invite_list);
-		assertEquals(1, invite.getAdapter().getCount());
+		assertEquals(2, invite.getAdapter().getCount());
 		assertEquals("Dev", ((ContactList) invite.getAdapter().getItem(0)).getContactName());
 		assertEquals(List.of("Chitra"), names(contacts.getRequestList()));
 
-		tapRowButton(invite);
+		// Another row is bound while the invitation is on its way: the tapped contact is invited.
+		invite.layout(0, 0, 480, 800);
+		invite.getChildAt(0).findViewById(R.id.btn_contact_item).performClick();
+		invite.getAdapter().getView(1, null, invite);
+		idle();
 		assertEquals("Invite sent successfully", toast());
-		assertEquals(0, invite.getAdapter().getCount());
-		assertTrue(contacts.getInviteList().isEmpty());
+		assertEquals(1, invite.getAdapter().getCount());
+		assertEquals(List.of("Esha"), names(contacts.getInviteList()));
 	}
 
 	@Test

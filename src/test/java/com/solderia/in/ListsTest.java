@@ -31,6 +31,7 @@ import com.solderia.in.fragment.PublicList;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
+import java.util.Locale;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -40,6 +41,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /** My lists, to-do and alarms. */
 @RunWith(RobolectricTestRunner.class)
@@ -86,6 +89,21 @@ public class ListsTest {
 		return ShadowAlertDialog.getLatestAlertDialog();
 	}
 
+	/** Two terms typed one after the other: while the first one's suggestions are shown, the second search's background part leaves them alone. */
+	private static void searchesKeepTheShownSuggestions(AutoCompleteTextView box, String first, String second) {
+		List<Runnable> later = new ArrayList<Runnable>();
+		ShadowPausedAsyncTask.overrideExecutor(later::add);
+		box.setText(first);
+		box.setText(second);
+		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+		later.get(0).run();
+		idle();
+		Object shown = box.getAdapter().getItem(0);
+		later.get(1).run();
+		assertSame(shown, box.getAdapter().getItem(0));
+		idle();
+	}
+
 	/** Picks entry i of a dialog's spinner, as its dropdown does. */
 	private static void choose(AlertDialog dialog, int spinner, int i) {
 		((Spinner) dialog.findViewById(spinner)).setSelection(i);
@@ -129,6 +147,7 @@ public class ListsTest {
 		assertEquals("Select the product", toast());
 
 		AutoCompleteTextView search = (AutoCompleteTextView) drawer.findViewById(R.id.private_search);
+		searchesKeepTheShownSuggestions(search, "brea", "mil");
 		search.setText("mil");
 		idle();
 		assertEquals("Milk", search.getAdapter().getItem(0).toString());
@@ -196,10 +215,12 @@ public class ListsTest {
 		contacts.updateApprovedIntoContactTable("5550102003", 1);
 		DrawerActivity drawer = launch(DrawerActivity.class, new Intent(app(), DrawerActivity.class).putExtra("type", 10));
 
+		AutoCompleteTextView search = (AutoCompleteTextView) drawer.findViewById(R.id.public_search);
+		searchesKeepTheShownSuggestions(search, "mil", "brea");
 		AlertDialog dialog = dialogFor(drawer, R.id.public_search, R.id.btn_show_pop, "brea");
 		AutoCompleteTextView friends = (AutoCompleteTextView) dialog.findViewById(R.id.friends);
 		assertEquals("Bina", friends.getAdapter().getItem(0));
-		pick(friends, 0);
+		friends.setText("Bina");
 		click(dialog.findViewById(R.id.btn_savepublic));
 		assertEquals("Notification sent successfully", toast());
 		MyListItems saved = db.getPublicList().get(0);
@@ -307,9 +328,14 @@ public class ListsTest {
 		assertEquals(AlarmScreen.class.getName(), screen.getComponent().getClassName());
 		assertEquals(1, alarms().getScheduledAlarms().size());
 
-		AlarmScreen alarmScreen = launch(AlarmScreen.class, screen);
+		org.robolectric.android.controller.ActivityController<AlarmScreen> shown = Robolectric.buildActivity(AlarmScreen.class, screen).setup();
+		AlarmScreen alarmScreen = shown.get();
 		assertEquals("07 : 30", ((TextView) alarmScreen.findViewById(R.id.alarm_screen_time)).getText().toString());
 		click(alarmScreen.findViewById(R.id.alarm_screen_button));
+		assertTrue(alarmScreen.isFinishing());
+		shown.pause().stop().destroy();
+		android.media.MediaPlayer player = org.robolectric.util.ReflectionHelpers.getField(alarmScreen, "mPlayer");
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
 		Intent drawer = shadowOf(app()).getNextStartedActivity();
 		assertEquals(DrawerActivity.class.getName(), drawer.getComponent().getClassName());
 		assertEquals(11, drawer.getIntExtra("type", 0));
@@ -333,6 +359,8 @@ public class ListsTest {
 		swipeMenuItem(rows, 0, 0);
 		assertEquals(1, rows.getAdapter().getCount());
 		assertEquals("Bread", ((ToDoListLineItem) rows.getAdapter().getItem(0)).getProductName());
+		assertTrue(db.getProduct("Dairy").get(0).getState());
+		assertFalse(db.getProduct("Bakery").get(0).getState());
 	}
 
 	@Test
@@ -340,13 +368,22 @@ public class ListsTest {
 		Calendar now = Calendar.getInstance();
 		int hour = (now.get(Calendar.HOUR_OF_DAY) + 23) % 24;
 		item("Milk", "Dairy", "Daily", null, null, hour, 0, false);
-		com.solderia.in.alarm.AlarmHelper.setAlarms(app());
-		Calendar next = Calendar.getInstance();
-		next.setTimeInMillis(alarms().getNextScheduledAlarm().triggerAtTime);
-		assertEquals(hour, next.get(Calendar.HOUR_OF_DAY));
-		assertEquals(0, next.get(Calendar.MINUTE));
-		assertTrue(next.after(now));
-		assertTrue(next.getTimeInMillis() - now.getTimeInMillis() <= 24 * 3600 * 1000L);
+		// Weeks that start on Sunday, Monday, Saturday and Friday.
+		Locale given = Locale.getDefault();
+		try {
+			for (String locale : new String[] { "en-US", "de-DE", "ar-EG", "dv-MV" }) {
+				Locale.setDefault(Locale.forLanguageTag(locale));
+				com.solderia.in.alarm.AlarmHelper.setAlarms(app());
+				Calendar next = Calendar.getInstance();
+				next.setTimeInMillis(alarms().getNextScheduledAlarm().triggerAtTime);
+				assertEquals(hour, next.get(Calendar.HOUR_OF_DAY));
+				assertEquals(0, next.get(Calendar.MINUTE));
+				assertTrue(locale, next.after(now));
+				assertTrue(locale, next.getTimeInMillis() - now.getTimeInMillis() <= 24 * 3600 * 1000L);
+			}
+		} finally {
+			Locale.setDefault(given);
+		}
 	}
 
 	@Test

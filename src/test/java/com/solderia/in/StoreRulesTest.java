@@ -108,6 +108,17 @@ public class StoreRulesTest {
 	}
 
 	@Test
+	public void aVersionOneDatabaseIsRebuiltWhenTheAppUpgradesIt() {
+		java.io.File file = app().getDatabasePath("app_details.db");
+		file.getParentFile().mkdirs();
+		android.database.sqlite.SQLiteDatabase old = android.database.sqlite.SQLiteDatabase.openOrCreateDatabase(file, null);
+		new com.solderia.in.db.DatabaseHandler(app()).onCreate(old);
+		old.setVersion(1);
+		old.close();
+		assertEquals(" 1,", notifications(1).idDBtoString());
+	}
+
+	@Test
 	public void syncedRowsAreStoredUntilARowLacksAColumn() throws Exception {
 		syncDBHandler handler = new syncDBHandler(app());
 		String[] columns = { "product_id", "product_name", "category_name", "uom", "qty", "periodicity", "active", "public",
