@@ -135,6 +135,20 @@ public class ListsTest {
 		assertNotNull(drawer.findViewById(R.id.private_search));
 		click(drawer.findViewById(R.id.btn_public));
 		assertNotNull(drawer.findViewById(R.id.public_search));
+
+		// The dialog's categories arrive after the user has left for Home.
+		click(drawer.findViewById(R.id.btn_private));
+		((TextView) drawer.findViewById(R.id.private_search)).setText("Milk");
+		idle();
+		List<Runnable> later = new ArrayList<Runnable>();
+		ShadowPausedAsyncTask.overrideExecutor(later::add);
+		click(drawer.findViewById(R.id.btn_show_pop_private));
+		((ListView) drawer.findViewById(R.id.drawer_list)).performItemClick(null, 0, 0);
+		idle();
+		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+		later.forEach(Runnable::run);
+		idle();
+		assertNotNull(drawer.findViewById(R.id.noti_list));
 	}
 
 	@Test
