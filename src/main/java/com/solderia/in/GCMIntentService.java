@@ -12,6 +12,7 @@ import android.util.Log;
 
 import com.solderia.in.dao.NotificationTab;
 import com.solderia.in.db.notificationDBHandler;
+import com.solderia.in.util.Constants;
 import com.solderia.in.util.Util;
 import com.google.android.gcm.GCMBaseIntentService;
 
@@ -153,7 +154,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 		if (type.equals("mylist")) {
 			Intent notificationIntent = new Intent(context,
 					DrawerActivity.class);
-			notificationIntent.putExtra("type", 10);
+			notificationIntent.putExtra("type", Constants.MY_LIST_FRAGMENT);
 			notificationIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
 					| Intent.FLAG_ACTIVITY_SINGLE_TOP);
 
@@ -167,7 +168,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 
 			Intent notificationIntent = new Intent(context,
 					DrawerActivity.class);
-			notificationIntent.putExtra("type", 13);
+			notificationIntent.putExtra("type", Constants.FRIENDS_FRAGMENT);
 			notificationIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
 					| Intent.FLAG_ACTIVITY_SINGLE_TOP);
 			PendingIntent n_intent = PendingIntent.getActivity(context,
@@ -180,7 +181,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 
 			Intent notificationIntent = new Intent(context,
 					DrawerActivity.class);
-			notificationIntent.putExtra("type", 0);
+			notificationIntent.putExtra("type", Constants.HOME_FRAGMENT);
 			notificationIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
 					| Intent.FLAG_ACTIVITY_SINGLE_TOP);
 			PendingIntent n_intent = PendingIntent.getActivity(context,

@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import com.solderia.in.DrawerActivity;
 import com.solderia.in.R;
+import com.solderia.in.util.Constants;
 
 /**
  * Shows the alarm time and loops an alarm tone. For up to WAKELOCK_TIMEOUT it keeps the screen on,
@@ -60,7 +61,7 @@ public class AlarmScreen extends Activity {
 				// Needed because the activity is started from the Application context, not from an
 				// activity.
 				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-				intent.putExtra("type", 11);
+				intent.putExtra("type", Constants.TODO_FRAGMENT);
 				intent.putExtra(TIME_HOUR, timeHour);
 				intent.putExtra(TIME_MINUTE, timeMinute);
 				
