@@ -72,9 +72,9 @@ public class AddressForm extends Activity {
 		Locality = (AutoCompleteTextView) findViewById(R.id.locality);
 		Pincode = (EditText) findViewById(R.id.pincode);
 		save_add = (Button) findViewById(R.id.save_add);
-		mobile_no = getSharedPreferences("user_pref", 0).getString(
+		mobile_no = getSharedPreferences("user_pref", MODE_PRIVATE).getString(
 				"mobile_no", "");
-		Password = getSharedPreferences("user_pref", 0).getString("password",
+		Password = getSharedPreferences("user_pref", MODE_PRIVATE).getString("password",
 				"");
 		save_add.setOnClickListener(new View.OnClickListener() {
 
@@ -118,8 +118,8 @@ public class AddressForm extends Activity {
 			dialog.setCancelable(true);
 			dialog.show();
 			mobile_no = context.getSharedPreferences(
-					"user_pref", 0).getString("id", "");
-			Password = context.getSharedPreferences("user_pref", 0).getString(
+					"user_pref", MODE_PRIVATE).getString("id", "");
+			Password = context.getSharedPreferences("user_pref", MODE_PRIVATE).getString(
 					"password", "");
 		}
 

@@ -48,7 +48,7 @@ public class DrawerActivity extends FragmentActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_drawer);
-		pref = getSharedPreferences(Constants.USER_PREF, 0);
+		pref = getSharedPreferences(Constants.USER_PREF, MODE_PRIVATE);
 		String today = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date());
 		if (!today.equals(pref.getString("today_list_date", ""))) {
 			new mylistDBHandler(this).createTodayList();

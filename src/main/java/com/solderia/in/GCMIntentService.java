@@ -43,7 +43,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 		Log.i(TAG, "Device registered: regId = " + registrationId);
 
 		SharedPreferences setvalue = context
-				.getSharedPreferences("user_pref", 0);
+				.getSharedPreferences("user_pref", MODE_PRIVATE);
 		setvalue.edit().putString("device_id", registrationId).commit();
 	}
 
@@ -57,7 +57,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 	@Override
 	protected void onMessage(Context context, Intent intent) {
 		Log.i(TAG, "Received message");
-		device_id = getSharedPreferences("user_pref", 0).getString("device_id",
+		device_id = getSharedPreferences("user_pref", MODE_PRIVATE).getString("device_id",
 				null);
 		Bundle extras = intent.getExtras();
 		dbHandler = new notificationDBHandler(this);

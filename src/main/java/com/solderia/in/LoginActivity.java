@@ -58,7 +58,7 @@ public class LoginActivity extends FragmentActivity {
 				e.printStackTrace();
 			}
 		}
-		pref = getSharedPreferences("user_pref", 0); // 0 - for private mode
+		pref = getSharedPreferences("user_pref", MODE_PRIVATE);
 		editor = pref.edit();
 		mobileno = pref.getString("mobile_no", "");
 		Password = pref.getString("password", "");
@@ -192,7 +192,7 @@ public class LoginActivity extends FragmentActivity {
 		protected void onPreExecute() {
 			dialog = Util.getLoadingDialog(LoginActivity.this, "Loading...", true);
 			dialog.show();
-			device_id = getSharedPreferences("user_pref", 0).getString("device_id", "");
+			device_id = getSharedPreferences("user_pref", MODE_PRIVATE).getString("device_id", "");
 		}
 
 		@Override
@@ -335,7 +335,7 @@ public class LoginActivity extends FragmentActivity {
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
-			device_id = getSharedPreferences("user_pref", 0).getString("device_id", "");
+			device_id = getSharedPreferences("user_pref", MODE_PRIVATE).getString("device_id", "");
 			if (device_id == "") {
 				Toast.makeText(LoginActivity.this, "Try again", Toast.LENGTH_SHORT).show();
 				mobile_no.setText("");

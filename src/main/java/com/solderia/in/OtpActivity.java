@@ -40,10 +40,10 @@ public class OtpActivity extends Activity {
 		setContentView(R.layout.activity_otp);
 		dHandler = new upgradeDBHandler(OtpActivity.this);
 		urlInUse = dHandler.getServerInUse();
-		device_id = getSharedPreferences("user_pref", 0).getString("device_id", " ");
+		device_id = getSharedPreferences("user_pref", MODE_PRIVATE).getString("device_id", " ");
 		confirm_otp = (Button) findViewById(R.id.confirm);
-		mobile_no = getSharedPreferences("user_pref", 0).getString("mobile_no", "");
-		password = getSharedPreferences("user_pref", 0).getString("password", "");
+		mobile_no = getSharedPreferences("user_pref", MODE_PRIVATE).getString("mobile_no", "");
+		password = getSharedPreferences("user_pref", MODE_PRIVATE).getString("password", "");
 		confirm_otp.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -94,7 +94,7 @@ public class OtpActivity extends Activity {
 			super.onPreExecute();
 			dialog = Util.getLoadingDialog(OtpActivity.this, "Validating OTP...", false);
 			dialog.show();
-			device_id = getSharedPreferences("user_pref", 0).getString("device_id", " ");
+			device_id = getSharedPreferences("user_pref", MODE_PRIVATE).getString("device_id", " ");
 		}
 
 		@Override

@@ -67,7 +67,7 @@ public class RegistrationActivity extends Activity {
 		protected void onPreExecute() {
 			dialog = Util.getLoadingDialog(RegistrationActivity.this, "Registering...", false);
 			dialog.show();
-			device_id = getSharedPreferences(Constants.USER_PREF, 0).getString(Constants.DEVICE_ID, "");
+			device_id = getSharedPreferences(Constants.USER_PREF, MODE_PRIVATE).getString(Constants.DEVICE_ID, "");
 		}
 
 		@Override
@@ -91,7 +91,7 @@ public class RegistrationActivity extends Activity {
 				JSONObject json = new JSONObject(result);
 				if (json.getBoolean(Constants.STATUS)) {
 					new DatabaseHandler(RegistrationActivity.this).addRegistrationDetails(new UserDetails(mobileno, Password, username));
-					SharedPreferences.Editor editor = getSharedPreferences(Constants.USER_PREF, 0).edit();
+					SharedPreferences.Editor editor = getSharedPreferences(Constants.USER_PREF, MODE_PRIVATE).edit();
 					editor.putString(Constants.MOBILE_NO, mobileno);
 					editor.putString(Constants.PASSWORD, Password);
 					editor.putString(Constants.MOBILE_ID, mobileno);

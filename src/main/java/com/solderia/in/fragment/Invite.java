@@ -1,6 +1,7 @@
 package com.solderia.in.fragment;
 
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.os.AsyncTask;
@@ -63,7 +64,7 @@ public class Invite extends Fragment {
 		protected void onPreExecute() {
 			dialog = Util.getLoadingDialog(getActivity(), "Loading contacts...", false);
 			dialog.show();
-			SharedPreferences pref = getActivity().getSharedPreferences(Constants.USER_PREF, 0);
+			SharedPreferences pref = getActivity().getSharedPreferences(Constants.USER_PREF, Context.MODE_PRIVATE);
 			try {
 				json.put(Constants.MOBILE_NO, pref.getString(Constants.MOBILE_NO, ""));
 				json.put(Constants.PASSWORD, pref.getString(Constants.PASSWORD, ""));

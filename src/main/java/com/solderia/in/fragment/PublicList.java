@@ -2,6 +2,7 @@ package com.solderia.in.fragment;
 
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.graphics.Color;
@@ -115,7 +116,7 @@ public class PublicList extends Fragment{
 		
 		dHandler = new upgradeDBHandler(getActivity());
 		urlInUse = dHandler.getServerInUse();
-		SharedPreferences pref = getActivity().getSharedPreferences("user_pref", 0);
+		SharedPreferences pref = getActivity().getSharedPreferences("user_pref", Context.MODE_PRIVATE);
 		// A single space is stored when no mobile number has been saved. That value is sent as
 		// mobile_no.
 		user_number= pref.getString("mobile_no", " ");
@@ -667,7 +668,7 @@ public class PublicList extends Fragment{
 			super.onPreExecute();
 			dialog = Util.getLoadingDialog(getActivity(),"Notifying your friend...",false);
 			dialog.show();
-			SharedPreferences pref=getActivity().getSharedPreferences("user_pref", 0);
+			SharedPreferences pref=getActivity().getSharedPreferences("user_pref", Context.MODE_PRIVATE);
 			password=pref.getString("password", "");
 			// Empty strings replace null so the JSON body carries strings for day and date.
 			if(day==null)

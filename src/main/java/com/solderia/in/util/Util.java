@@ -96,8 +96,8 @@ public class Util {
 	 */
 	public static void syncPostTableDetails(Context context, final String table, final String url) {
 		final JSONArray rows = new syncDBHandler(context).getJsonTableDetails(table);
-		final String mobile_no = context.getSharedPreferences(Constants.USER_PREF, 0).getString(Constants.MOBILE_NO, "");
-		final String password = context.getSharedPreferences(Constants.USER_PREF, 0).getString(Constants.PASSWORD, "");
+		final String mobile_no = context.getSharedPreferences(Constants.USER_PREF, Context.MODE_PRIVATE).getString(Constants.MOBILE_NO, "");
+		final String password = context.getSharedPreferences(Constants.USER_PREF, Context.MODE_PRIVATE).getString(Constants.PASSWORD, "");
 		new AsyncTask<String, String, String>() {
 			@Override
 			protected String doInBackground(String... params) {
