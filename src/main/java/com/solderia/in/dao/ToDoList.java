@@ -38,16 +38,13 @@ public class ToDoList {
 	public int getId() {
 		return id;
 	}
-	/**
-	 * Date and Day are setters despite their names.
-	 */
-	public void Date(String date) {
+	public void setDate(String date) {
 		this.date = date;
 	}
 	  public String getDate() {
 			return date;
 		}
-	public void Day(String day) {
+	public void setDay(String day) {
 		this.day = day;
 	}
 	
