@@ -23,19 +23,10 @@ public class notificationDBHandler extends DatabaseHandler{
 	 * rather than bound.
 	 */
 	public  void addnoti(NotificationTab noti) {
-		String values2 = noti.get_sender_name();
-		String values1 = noti.get_description();
-		String values3 = noti.get_write_date_time();
-		String values4 = noti.get_sender_id();
-		String values5 = noti.get_image();
-		String values6 = noti.get_thumb();
-		int values7 = noti.get_notification_id();
-		String values8 = noti.get_action_id();
-		
 		SQLiteDatabase db = this.getWritableDatabase();
-		db.execSQL("insert into notificationss (_description,_action_id , _sender_name,_write_date_time,_read,_action_performed,_viewed,_sender_id,_image,_thumb,_notification_id) VALUES(?,?,?,?,0,0,0,?,?,?,"+values7+" );",
-				new Object[] { String.valueOf(values1), String.valueOf(values8), String.valueOf(values2), String.valueOf(values3),
-						String.valueOf(values4), String.valueOf(values5), String.valueOf(values6) });
+		db.execSQL("insert into notificationss (_description,_action_id , _sender_name,_write_date_time,_read,_action_performed,_viewed,_sender_id,_image,_thumb,_notification_id) VALUES(?,?,?,?,0,0,0,?,?,?,"+noti.get_notification_id()+" );",
+				new Object[] { String.valueOf(noti.get_description()), String.valueOf(noti.get_action_id()), String.valueOf(noti.get_sender_name()), String.valueOf(noti.get_write_date_time()),
+						String.valueOf(noti.get_sender_id()), String.valueOf(noti.get_image()), String.valueOf(noti.get_thumb()) });
 		
 	}
 	
@@ -547,8 +538,8 @@ public class notificationDBHandler extends DatabaseHandler{
 		for(int l=count ; l > 0 ; l--){
 			String selectQuery = "select _action_performed from notificationss where _id = "+ l +" ;";
 			
-			SQLiteDatabase c5 = this.getReadableDatabase();
-			Cursor c = c5.rawQuery(selectQuery, null);
+			SQLiteDatabase db = this.getReadableDatabase();
+			Cursor c = db.rawQuery(selectQuery, null);
 			c.moveToFirst();
 			if (c.moveToFirst()) {
 				c.moveToFirst();
