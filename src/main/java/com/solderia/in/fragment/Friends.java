@@ -36,8 +36,7 @@ public class Friends extends Fragment implements View.OnClickListener {
 	}
 	
 	/**
-	 * Invite opens first, and its button is highlighted to match. Both lookups fetch the same
-	 * button.
+	 * Invite opens first, and its button is highlighted to match.
 	 */
 	private void setFirstFragmentView(View rootView) {
 		// Uses the child fragment manager so each tab lives inside this fragment's frame
@@ -46,8 +45,7 @@ public class Friends extends Fragment implements View.OnClickListener {
 				.replace(R.id.frame_container, new Invite()).commit();
 		CustomButton btn_invite=(CustomButton)rootView.findViewById(R.id.btn_invite);
 		btn_invite.setBackgroundColor(getResources().getColor(R.color.menu_item_selected_bg));
-		CustomButton btn_invite1=(CustomButton)rootView.findViewById(R.id.btn_invite);
-		btn_invite1.setTextColor(Color.WHITE);
+		btn_invite.setTextColor(Color.WHITE);
 
 	}
 	

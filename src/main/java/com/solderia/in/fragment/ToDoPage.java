@@ -21,9 +21,9 @@ public class ToDoPage extends Fragment implements View.OnClickListener{
         super.onCreate(savedInstanceState);
         View rootView = inflater.inflate(R.layout.fragment_to_do, container, false);
 
-        ((com.solderia.in.view.CustomButton) rootView.findViewById(R.id.btn_today)).setOnClickListener(this);
-        ((com.solderia.in.view.CustomButton) rootView.findViewById(R.id.btn_nextweek)).setOnClickListener(this);
-        ((com.solderia.in.view.CustomButton) rootView.findViewById(R.id.btn_archive)).setOnClickListener(this);
+        rootView.findViewById(R.id.btn_today).setOnClickListener(this);
+        rootView.findViewById(R.id.btn_nextweek).setOnClickListener(this);
+        rootView.findViewById(R.id.btn_archive).setOnClickListener(this);
 
         getChildFragmentManager().beginTransaction().replace(R.id.frame_container, new Today()).commit();
 

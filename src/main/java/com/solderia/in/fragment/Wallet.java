@@ -139,8 +139,7 @@ public class Wallet extends Fragment
                 try {
                     JSONObject obj = new JSONObject(result);
                     if (obj.getBoolean(Constants.STATUS)) {
-                        String res1 = obj.getString("message");
-                        wallet.setText(res1);
+                        wallet.setText(obj.getString("message"));
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
