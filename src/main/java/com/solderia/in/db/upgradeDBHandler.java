@@ -147,22 +147,21 @@ public class upgradeDBHandler extends DatabaseHandler {
 		// connect timeouts and three onFailed calls.
 		while( checkServerCounter < 3) {
 
-			String SrvrUrl = ua.get_server1();
-			boolean urlToBeUsed = false;
-			urlToBeUsed = isConnectedToServer(SrvrUrl, 2000);
+			String server1 = ua.get_server1();
+			boolean urlToBeUsed = isConnectedToServer(server1, 2000);
 
 			if (urlToBeUsed) {
-				listner.onSuccess(SrvrUrl);
+				listner.onSuccess(server1);
 				break;
 			} else {
-				String SrvrUrl1 = ua.get_server2();
-				if (isConnectedToServer(SrvrUrl1, 2000)) {
-					listner.onSuccess(SrvrUrl1);
+				String server2 = ua.get_server2();
+				if (isConnectedToServer(server2, 2000)) {
+					listner.onSuccess(server2);
 					break;
 				} else {
-					String SrvrUrl2 = ua.get_server3();
-					if (isConnectedToServer(SrvrUrl2, 2000)) {
-						listner.onSuccess(SrvrUrl2);
+					String server3 = ua.get_server3();
+					if (isConnectedToServer(server3, 2000)) {
+						listner.onSuccess(server3);
 						break;
 					} else {
 						listner.onFailed("failed");
