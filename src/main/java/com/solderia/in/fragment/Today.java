@@ -69,8 +69,7 @@ mylistDBHandler db;
         for (int i = 0; i < groupItem.size(); i++) {
 
             String category_name= groupItem.get(i);
-            ArrayList<ProductState> child = new ArrayList<>();
-            child=db.getProduct(category_name);
+            ArrayList<ProductState> child = db.getProduct(category_name);
             childItem.add(child);
         }
     }
