@@ -61,7 +61,7 @@ public class ContactListAdapter extends ArrayAdapter<ContactList> {
 	// Pass context and data to the custom adapter
 	public ContactListAdapter(Context context, ArrayList<ContactList> contacts,String flag) {
 		super(context, 0, contacts);
-		SharedPreferences prefs = context.getSharedPreferences("user_pref", context.MODE_PRIVATE);
+		SharedPreferences prefs = context.getSharedPreferences("user_pref", Context.MODE_PRIVATE);
 		 user_number=prefs.getString("mobile_no", null);
 		dHandler= new contactDBHandler(getContext());
 		dbHandler=new upgradeDBHandler(getContext());
@@ -106,7 +106,7 @@ public class ContactListAdapter extends ArrayAdapter<ContactList> {
 				}
 			});
 		}else {
-			((Button) convertView.findViewById(R.id.btn_contact_item)).setVisibility(convertView.INVISIBLE);
+			convertView.findViewById(R.id.btn_contact_item).setVisibility(View.INVISIBLE);
 		}
 		  contact_name = (TextView) convertView.findViewById(R.id.tv_contactname);
 		  phone_no = (TextView) convertView.findViewById(R.id.tv_contactno);
