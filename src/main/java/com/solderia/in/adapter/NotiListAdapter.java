@@ -58,7 +58,7 @@ public class NotiListAdapter extends ArrayAdapter<NotificationTab> {
     String imagepath;
     upgradeDBHandler dbHandler;
     String message;
-    String mobile_number=getContext().getSharedPreferences("user_pref", getContext().MODE_PRIVATE).getString("mobile_no","");
+    String mobile_number=getContext().getSharedPreferences("user_pref", Context.MODE_PRIVATE).getString("mobile_no","");
     String urlInUse;
     Button share;
     public NotiListAdapter(Context context, ArrayList<NotificationTab> notifications) {
@@ -88,7 +88,7 @@ public class NotiListAdapter extends ArrayAdapter<NotificationTab> {
                 View parentRow = (View) v.getParent().getParent();
                 SwipeMenuListView listView = (SwipeMenuListView) v.getParent().getParent().getParent();
                 final int position = listView.getPositionForView(parentRow);
-                notification = (NotificationTab) getItem(position);
+                notification = getItem(position);
                 message= notification.get_description();
                 new ShareAsync().execute("");
             }
